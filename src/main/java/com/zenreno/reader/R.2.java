@@ -1,0 +1,4 @@
+package com.zenreno.reader;
+
+public final class R {
+}

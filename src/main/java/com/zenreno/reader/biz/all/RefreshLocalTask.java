@@ -1,0 +1,24 @@
+package com.zenreno.reader.biz.all;
+
+import com.zenreno.reader.model.dao.DaoManager;
+import com.zenreno.reader.model.dao.impl.BmsInfoDao;
+
+import java.util.List;
+
+class RefreshLocalTask implements Runnable {
+    final AllFragment fragment;
+
+    RefreshLocalTask(AllFragment allfragment) {
+        fragment = allfragment;
+    }
+
+    @Override
+    public void run() {
+        // Replaces every stored row with the adapter's current items. An empty adapter leaves the
+        // table empty.
+        List list = fragment.adapter.getItems();
+        BmsInfoDao bmsinfodao = (BmsInfoDao)DaoManager.getDao(BmsInfoDao.class);
+        bmsinfodao.deleteAll();
+        bmsinfodao.insertAll(list);
+    }
+}

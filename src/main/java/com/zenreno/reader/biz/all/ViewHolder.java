@@ -1,0 +1,22 @@
+package com.zenreno.reader.biz.all;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+// Referenced classes of package com.zenreno.reader.biz.all:
+//            BmsAdapter
+
+class ViewHolder {
+    /**
+     * Caches a row's child views in its tag, so recycled rows skip findViewById.
+     */
+    ImageView icon;
+    final BmsAdapter owner;
+    TextView subtitle;
+    TextView title;
+    TextView date;
+
+    ViewHolder(BmsAdapter bmsadapter) {
+        owner = bmsadapter;
+    }
+}

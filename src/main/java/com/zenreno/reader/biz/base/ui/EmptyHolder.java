@@ -1,0 +1,8 @@
+package com.zenreno.reader.biz.base.ui;
+
+/**
+ * Empty placeholder class.
+ */
+class EmptyHolder {
+
+}

@@ -1,0 +1,27 @@
+package com.zenreno.reader.biz.course;
+
+import java.util.List;
+
+/**
+ * Replaces, rather than appends to, the list with courses from the newly selected area.
+ */
+class UpdateAreaListTask implements Runnable {
+
+    final SaveAreaCodeTask task;
+    final List courses;
+
+    UpdateAreaListTask(SaveAreaCodeTask task, List courses) {
+        this.task = task;
+        this.courses = courses;
+    }
+
+    @Override
+    public void run() {
+        if (courses.size() == 0) {
+            task.fragment.refreshListView.setRefreshing(false);
+        }
+        // setCourses replaces the whole list, so rows from the previous area disappear even when
+        // the new list is empty.
+        task.fragment.adapter.setCourses(courses);
+    }
+}

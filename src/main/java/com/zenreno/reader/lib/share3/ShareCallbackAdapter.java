@@ -1,0 +1,25 @@
+package com.zenreno.reader.lib.share3;
+
+import com.zenreno.reader.lib.share2.ShareCallback;
+import com.zenreno.reader.lib.share2.ShareParams;
+
+/**
+ * Used for the share restarted after a 213 error. On failure it tries once more with no callback;
+ * success needs no action.
+ */
+class ShareCallbackAdapter implements ShareCallback<ShareParams> {
+
+    final SinaRequestListener callback;
+
+    ShareCallbackAdapter(SinaRequestListener callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFailure(ShareParams shareParams) {
+        callback.platform.share((ShareCallback) null);
+    }
+
+    @Override
+    public void onSuccess(ShareParams shareParams) {}
+}

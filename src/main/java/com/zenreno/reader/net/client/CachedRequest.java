@@ -1,0 +1,125 @@
+package com.zenreno.reader.net.client;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.zenreno.reader.app.BMSApplication;
+import com.zenreno.reader.lib.datadroid.d.b;
+import com.zenreno.reader.lib.datadroid.d.c;
+import com.zenreno.reader.lib.datadroid.requestmanager.Request;
+import com.zenreno.reader.lib.task.TaskRunner;
+import com.zenreno.reader.module.bitmapcache.CacheEntry;
+import com.zenreno.reader.module.bitmapcache.DataCache;
+import com.zenreno.reader.module.log.Logger;
+import com.zenreno.reader.net.payload.ApiResponse;
+import com.zenreno.reader.util.JsonUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Bodies and headers are cached under keys built from request.hashCode(), so requests with equal
+ * hash codes share one entry.
+ */
+public class CachedRequest extends b  {
+    Request request = null;
+    private static DataCache cache = null;
+    
+    
+    public CachedRequest(Context context, String url, Request _request) {
+        super(context, url);
+        request = _request;
+        cache = BMSApplication.getInstance().getNetService().getDataCache();
+    }
+    
+    /**
+     * JSON keys must be strings, so the null-keyed entry moves to "status" in a copy. The caller's
+     * map is left unchanged.
+     */
+    private Map normalizeStatusKey(Map maps) {
+        Map mapCopy = new HashMap(maps);
+        mapCopy.put("status", mapCopy.get(null));
+        mapCopy.remove(null);
+        return mapCopy;
+    }
+    
+    /**
+     * Nothing is stored for an empty body. It is also skipped when the parsed body has an id and a
+     * positive status code and is either unsuccessful or carries code 2000001.
+     */
+    void cacheResponse(c response) {
+
+        int request_hash = request.hashCode();
+        int cachePeriod = request.b();
+        String body_key = cache.withPrefix("body_" + request_hash);
+        String header_key = cache.withPrefix("header_" + request_hash);
+
+        if(response.b.equals("")){
+            Logger.debug("Do not Cache, The Request(" + request.a() + ") Result is failed");
+            return;
+        } else {        	
+            ApiResponse resp = new ApiResponse(response.b);
+            if(resp.getId() != null && resp.getStatusCode() > 0
+                && (!resp.isSuccess() || resp.getStatusCode() == 2000001)){
+                Logger.debug("Do not Cache, The Request(" + request.a() + ") Result is failed");
+                return;
+            }
+        }
+        Logger.debug("Set Cache Request("+request.a()+")");
+        cache.put(body_key, response.b, cachePeriod, request.d());
+        cache.put(header_key, new JSONObject(normalizeStatusKey(response.a)).toString(), cachePeriod, request.d());
+    }
+
+    private void refreshInBackground() {
+        TaskRunner.execute(new CacheRefreshTask(this));
+    }
+    
+    final c fetchFromNetwork() {
+        return super.a();
+    }
+
+    @Override
+    public c a() {
+        int request_hash = request.hashCode();
+        c result = null;
+        Logger.debug(" Execute Request");
+
+        // When request.c() is false, the cache is neither read nor written.
+        if (!request.c()) {
+            Logger.debug("The Request(" + request.a() + ") Unenabled Cache");
+            result = super.a();
+        } else {
+            String body_key = cache.withPrefix("body_" + request_hash);
+            String header_key = cache.withPrefix("header_" + request_hash);
+
+            CacheEntry body_cache = cache.get(body_key);
+            CacheEntry header_cache = cache.get(header_key);
+
+            // A hit needs both entries present and non-empty. Otherwise the result is fetched and
+            // then stored.
+            if (null == body_cache || null == header_cache || TextUtils.isEmpty(body_cache.data) || TextUtils.isEmpty(header_cache.data)) {
+                Logger.debug("Execute Task Request(" + request.a() + ")");
+                result = super.a();
+                cacheResponse(result);
+            } else {
+                Logger.debug("Hit Cache Request(" + request.a() + ") Key: " + body_key);
+                /**
+                 * use cache directly, and check if timeout, if true, start async refresh
+                 */
+                if (body_cache.cacheMode == 1 && body_cache.expireTime < (System.currentTimeMillis() / 1000)) {
+                    refreshInBackground();
+                }
+                // If the stored header isn't valid JSON, null is returned.
+                try {
+                    HashMap  ret_header = (HashMap)JsonUtils.toMap(new JSONObject(header_cache.data));
+                    result = new c(ret_header, body_cache.data);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return result;
+    }  
+}
