@@ -1,4 +1,0 @@
-package com.zenreno.reader;
-
-public final class R {
-}
