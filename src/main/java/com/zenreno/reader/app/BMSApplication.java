@@ -104,7 +104,7 @@ public class BMSApplication extends Application implements com.zenreno.reader.li
    }
 
    private void scheduleStartupTasks() {
-      TaskRunner.post(new AppInitTask(this));
+      TaskRunner.runInBackground(new AppInitTask(this));
    }
 
    /**
@@ -226,7 +226,7 @@ public class BMSApplication extends Application implements com.zenreno.reader.li
       }
 
       DeviceSpecsTask task = new DeviceSpecsTask(this);
-      TaskRunner.postDelayed(2000L, task);
+      TaskRunner.runInBackground(2000L, task);
    }
 
    /**
@@ -261,7 +261,7 @@ public class BMSApplication extends Application implements com.zenreno.reader.li
       case 1300:
          String responseData = bundle.getString("response_data");
          if(responseData != null) {
-            TaskRunner.post(new SplashUpdateTask(this, responseData));
+            TaskRunner.runInBackground(new SplashUpdateTask(this, responseData));
             return;
          }
       default:

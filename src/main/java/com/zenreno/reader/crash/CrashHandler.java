@@ -271,7 +271,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
    public void scheduleSendReports() {
       CrashFileUploadTask task = new CrashFileUploadTask(this);
-      TaskRunner.post(task);
+      TaskRunner.runInBackground(task);
    }
 
    /**
@@ -284,6 +284,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
       this.saveReport(throwable);
       throwable.printStackTrace(System.err);
       KillProcessTask task = new KillProcessTask(this);
-      TaskRunner.postDelayed(1000L, task);
+      TaskRunner.runInBackground(1000L, task);
    }
 }

@@ -21,7 +21,7 @@ class ConnectivityReceiver extends BroadcastReceiver {
 		NetworkType type = NetworkDetector.getNetworkType();
 		BackProcMessenger.send(
 				2, type.ordinal());
-		monitor.app.getModuleManager().sendMessage(
+		monitor.app.getModuleManager().sendEvent(
 				2, type.ordinal(), 2);
 	}
 

@@ -39,7 +39,7 @@ public class BmsAdapter extends BaseAdapter implements EventListener {
 		items = new CopyOnWriteArrayList<BmsInfo>();
 		
 		// 注册标记阅读监听器
-		BMSApplication.getInstance().getModuleManager().registerListener(8, this);
+		BMSApplication.getInstance().getModuleManager().register(8, this);
 	}
 	
 	public List getItems() {

@@ -37,6 +37,6 @@ class AreaLoadTask implements Runnable {
 		list.add(0, allArea);
 
 		// Post update task to main thread.
-		TaskRunner.runOnMainThread(new AreaListUpdateTask(this, list));
+		TaskRunner.runOnUiThread(new AreaListUpdateTask(this, list));
 	}
 }

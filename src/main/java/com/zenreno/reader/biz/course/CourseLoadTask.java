@@ -24,6 +24,6 @@ class CourseLoadTask implements Runnable {
 		ApplyCourseDao courseDao = (ApplyCourseDao) DaoManager.getDao(ApplyCourseDao.class);
 		List list = courseDao.getAll();
 
-		TaskRunner.runOnMainThread(new CourseListUpdateTask(this, list));
+		TaskRunner.runOnUiThread(new CourseListUpdateTask(this, list));
 	}
 }

@@ -47,7 +47,7 @@ public class HomeCourseAdapter extends BaseAdapter implements EventListener {
 		courses = new CopyOnWriteArrayList();
 
 		BMSApplication.getInstance().getModuleManager()
-				.addListener(9, this);
+				.register(9, this);
 	}
 
 	/**
@@ -83,7 +83,7 @@ public class HomeCourseAdapter extends BaseAdapter implements EventListener {
 	 */
 	@Override
 	public void onEvent(BusEvent event) {
-		int what = event.what;
+		int what = event.type;
 		switch (what) {
 		case 9:
 			// Read state update from the module manager.

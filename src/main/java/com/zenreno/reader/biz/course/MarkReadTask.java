@@ -37,6 +37,6 @@ class MarkReadTask implements Runnable {
 		}
 
 		// The redraw is posted even when no course matched.
-		TaskRunner.runOnMainThread(new NotifyChangedTask(this));
+		TaskRunner.runOnUiThread(new NotifyChangedTask(this));
 	}
 }

@@ -197,7 +197,7 @@ public class DetailCourseActivity extends BaseActivity implements OnClickListene
                     applyButton.setText("报名");
                     // Only an unexpired course starts the background check. An expired one just
                     // shows its label.
-                    TaskRunner.execute(new CourseAppliedCheck(DetailCourseActivity.this));
+                    TaskRunner.runInBackground(new CourseAppliedCheck(DetailCourseActivity.this));
 
                 } else {
                     applyButton.setText("已过期");
@@ -353,7 +353,7 @@ public class DetailCourseActivity extends BaseActivity implements OnClickListene
                 Toast.makeText(this, "提交成功", Toast.LENGTH_SHORT).show();
                 // On success the toast shows first, then CourseApplySubmitTask runs with the same
                 // request on the task runner.
-                TaskRunner.execute(new CourseApplySubmitTask(this, request));
+                TaskRunner.runInBackground(new CourseApplySubmitTask(this, request));
                 break;
         }
 

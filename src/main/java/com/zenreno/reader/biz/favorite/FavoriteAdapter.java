@@ -38,7 +38,7 @@ public class FavoriteAdapter extends BaseAdapter implements EventListener {
 		loadFavorites();
 		// Event 3: the stored favorites changed
 		BMSApplication.getInstance().getModuleManager()
-				.registerListener(3, this);
+				.register(3, this);
 	}
 
 	private void loadFavorites() {
@@ -58,7 +58,7 @@ public class FavoriteAdapter extends BaseAdapter implements EventListener {
 	}
 
 	@Override
-	public void handleEvent(BusEvent event) {
+	public void onEvent(BusEvent event) {
 		switch (event.type) {
 		case 3:
 			loadFavorites();

@@ -20,6 +20,6 @@ class FavoriteLoadTask implements Runnable {
         // The query runs here. The adapter's list is replaced only in FavoriteLoadResult, on the
         // main thread.
         final List list = favoriteDao.queryAll2();
-        TaskRunner.runOnMainThread(new FavoriteLoadResult(this, list));
+        TaskRunner.runOnUiThread(new FavoriteLoadResult(this, list));
     }
 }

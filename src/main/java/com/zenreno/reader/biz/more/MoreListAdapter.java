@@ -56,13 +56,13 @@ public class MoreListAdapter extends BaseAdapter {
 		            BMSApplication
 	                .getInstance()
 	                .getModuleManager()
-	                .recordEvent(9,
+	                .sendEvent(9,
 	                        info.id);
 		        } else {
 		            BMSApplication
 	                .getInstance()
 	                .getModuleManager()
-	                .recordEvent(8, info.id);
+	                .sendEvent(8, info.id);
 		        }
 		}
 	}

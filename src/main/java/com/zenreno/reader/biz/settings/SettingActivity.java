@@ -64,7 +64,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			// Only switching the option on sends a module message. Switching it off sends nothing.
 			if (isChecked) {
 				BMSApplication.getInstance().getModuleManager()
-						.sendMessage(1, null, 3);
+						.sendEvent(1, null, 3);
 			}
 			Toast.makeText(this, "2G3G网络下不下载图片" + (isChecked ? "打开" : "关闭"),
 					Toast.LENGTH_SHORT).show();

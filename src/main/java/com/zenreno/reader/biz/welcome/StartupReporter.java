@@ -20,7 +20,7 @@ class StartupReporter implements Runnable {
 	public void run() {
 		// The move to home is posted to the UI thread. The startup stat, with current time and
 		// network label, is then recorded on this background thread.
-		TaskRunner.postToUiThread(new DelayedHomeTask(this));
+		TaskRunner.runOnUiThread(new DelayedHomeTask(this));
 
 		StatCollector.getInstance().increment(
 				"startup`" + System.currentTimeMillis() + "`"

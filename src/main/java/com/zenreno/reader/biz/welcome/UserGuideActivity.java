@@ -45,7 +45,7 @@ public class UserGuideActivity extends Activity implements View.OnClickListener 
 	private void recycleImagesDelayed() {
 		// Bitmaps are released 5000 ms after the tap rather than at once, while this screen may
 		// still be drawn during the fade to home.
-		TaskRunner.postToUiThread(5000, new ClearImagesTask(this));
+		TaskRunner.runOnUiThread(5000, new ClearImagesTask(this));
 	}
 
 	final void goToHome() {

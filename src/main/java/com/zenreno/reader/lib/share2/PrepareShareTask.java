@@ -17,7 +17,7 @@ import com.zenreno.reader.lib.task.TaskRunner;
 
 	public void run() {
 		channel.prepareShare();
-		TaskRunner.runOnMain(new ShareFinishTask(this));
+		TaskRunner.runOnUiThread(new ShareFinishTask(this));
 	}
 
 }

@@ -62,7 +62,7 @@ public abstract class ShareChannel {
 		}
 		if (isLocalShare()) { // 如果需要预处理
 			showProgress();
-			TaskRunner.execute(new PrepareShareTask(this));
+			TaskRunner.runInBackground(new PrepareShareTask(this));
 			return true;
 		}
 

@@ -45,7 +45,7 @@ public class ImageLoader {
         if(dra != null && dra.hasValidBitmap()) return dra;
 
         // 加载本地文件或网络文件
-        TaskRunner.runAsync(
+        TaskRunner.runInBackground(
                 new LoadTask(app, imageUrl,
                 width, height, maxSize, isBorder, 
                 memCache, key, callback));

@@ -71,7 +71,7 @@ final class LoadTask implements Runnable {
         // Only a successful load is cached and reported; on failure the callback is never invoked.
         if(dra != null) {
             memoryCache.put(key, dra);
-            TaskRunner.runOnMainThread(new CallbackTask(this));
+            TaskRunner.runOnUiThread(new CallbackTask(this));
         }
     }
 }

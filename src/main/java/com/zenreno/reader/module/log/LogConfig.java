@@ -58,7 +58,7 @@ class LogConfig {
         if(enabledFlags ==0x00FF) {
             if(BMSApplication.getInstance().isMainProcess() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT &&
                     (BMSApplication.getInstance().getApplicationInfo().flags  &=  ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
-                TaskRunner.runOnMainThread(new WebDebugTask(this));
+                TaskRunner.runOnUiThread(new WebDebugTask(this));
             }
         }
     }

@@ -73,7 +73,7 @@ public class CachedRequest extends b  {
     }
 
     private void refreshInBackground() {
-        TaskRunner.execute(new CacheRefreshTask(this));
+        TaskRunner.runInBackground(new CacheRefreshTask(this));
     }
     
     final c fetchFromNetwork() {

@@ -367,7 +367,7 @@ public class SlideView extends ViewGroup implements View.OnClickListener, ViewSw
                 }
             }
             // Posts a redraw so the current page draws from the new list.
-            TaskRunner.post(new SlideRunnable(this));
+            TaskRunner.runOnUiThread(new SlideRunnable(this));
         }
     }
 

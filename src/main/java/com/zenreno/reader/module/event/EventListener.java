@@ -1,0 +1,5 @@
+package com.zenreno.reader.module.event;
+
+public interface EventListener {
+    void onEvent(BusEvent event);
+}
