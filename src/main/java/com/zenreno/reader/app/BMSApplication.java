@@ -12,12 +12,12 @@ import android.os.StrictMode;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.a.a.b.a.e;
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
-import com.a.a.b.j;
-import com.a.a.c.h;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.zenreno.reader.biz.base.prefs.PrefsProxy;
 import com.zenreno.reader.biz.stat.StatCollector;
 import com.zenreno.reader.biz.stat.StatFlushThread;
@@ -62,20 +62,20 @@ public class BMSApplication extends Application implements com.zenreno.reader.li
     * Built once per instance. new Handler() binds to the looper of the thread that constructs the
     * Application.
     */
-   private d_2 imageOptions = new f_2()
-      .a(2130837621)
-      .b(2130837621)
-      .c(2130837621)
-      .a(false)
-      .d(100)
-      .b(true)
-      .c(true)
-      .d(true)
-      .a(e.IN_SAMPLE_POWER_OF_2)
-      .a(Bitmap.Config.RGB_565)
-      .a(new com.a.a.b.c.b())
-      .a(new Handler())
-      .a();
+   private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+      .showImageOnLoading(2130837621)
+      .showImageForEmptyUri(2130837621)
+      .showImageOnFail(2130837621)
+      .resetViewBeforeLoading(false)
+      .delayBeforeLoading(100)
+      .cacheInMemory(true)
+      .cacheOnDisk(true)
+      .considerExifParams(true)
+      .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+      .bitmapConfig(Bitmap.Config.RGB_565)
+      .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+      .handler(new Handler())
+      .build();
 
    /**
     * One WebView per process, made on the first call with that caller's context and kept in a
@@ -98,9 +98,9 @@ public class BMSApplication extends Application implements com.zenreno.reader.li
    public static void initImageLoader(Context context) {
       // A sixth of the max heap in bytes, e.g. a 96 MB heap gives 16777216.
       int memoryCacheSize = (int)Runtime.getRuntime().maxMemory() / 6;
-      File cacheDir = h.a(context);
-      com.a.a.b.h config = (new j(context)).a(480, 800).a(480, 800, null).a(5).b(4).a(com.a.a.b.a.h.FIFO).a().a(new com.a.a.a.b.a.b(memoryCacheSize)).c(memoryCacheSize).d(13).a(new com.a.a.a.a.a.b(cacheDir)).e(104857600).f(100).a(new com.a.a.a.a.b.b()).a(new com.a.a.b.d.a_2(context)).a(new com.a.a.b.b.a_2(false)).a(d_2.t()).b();
-      g_2.a().a(config);
+      File cacheDir = StorageUtils.getCacheDirectory(context);
+      ImageLoaderConfiguration config = (new ImageLoaderConfiguration.Builder(context)).memoryCacheExtraOptions(480, 800).diskCacheExtraOptions(480, 800, null).threadPoolSize(5).threadPriority(4).tasksProcessingOrder(QueueProcessingType.FIFO).denyCacheImageMultipleSizesInMemory().memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(memoryCacheSize)).memoryCacheSize(memoryCacheSize).memoryCacheSizePercentage(13).diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir)).diskCacheSize(104857600).diskCacheFileCount(100).diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator()).imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(context)).imageDecoder(new com.nostra13.universalimageloader.core.decode.BaseImageDecoder(false)).defaultDisplayImageOptions(DisplayImageOptions.createSimple()).build();
+      ImageLoader.getInstance().init(config);
    }
 
    private void scheduleStartupTasks() {
@@ -259,6 +259,7 @@ public class BMSApplication extends Application implements com.zenreno.reader.li
    public void a(Request request, Bundle bundle) {
       switch(request.a()) {
       case 1300:
+         this.getPreferences().edit().putLong("update_splash_time", System.currentTimeMillis()).commit();
          String responseData = bundle.getString("response_data");
          if(responseData != null) {
             TaskRunner.runInBackground(new SplashUpdateTask(this, responseData));
@@ -375,7 +376,7 @@ public class BMSApplication extends Application implements com.zenreno.reader.li
       return path;
    }
 
-   public d_2 getImageOptions() {
+   public DisplayImageOptions getImageOptions() {
       return this.imageOptions;
    }
 

@@ -14,6 +14,7 @@ class DeviceSpecsTask implements Runnable {
    public void run() {
       if(!this.app.getPreferences().getBoolean("posted_device_specs", false)) {
          this.app.ensureInitVersion();
+         this.app.getPreferences().edit().putBoolean("posted_device_specs", true).commit();
       }
 
    }

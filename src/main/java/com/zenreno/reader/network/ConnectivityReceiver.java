@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.zenreno.reader.module.ipc.BackProcMessenger;
-import com.zenreno.reader.net.client.NetworkDetector;
 import com.zenreno.reader.net.client.NetworkType;
 
 class ConnectivityReceiver extends BroadcastReceiver {
@@ -18,7 +17,7 @@ class ConnectivityReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		NetworkType type = NetworkDetector.getNetworkType();
+		NetworkType type = com.zenreno.reader.net.client.NetworkMonitor.getNetworkType();
 		BackProcMessenger.send(
 				2, type.ordinal());
 		monitor.app.getModuleManager().sendEvent(

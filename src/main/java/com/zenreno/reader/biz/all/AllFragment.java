@@ -121,20 +121,20 @@ public class AllFragment extends BaseFragment implements
 	}
 	
 	@Override
-	public void onRequestFinished(Request request, Bundle resultData) {
-		switch (request.getRequestType()) {
+	public void a(Request request, Bundle resultData) {
+		switch (request.a()) {
 		case 1500:
 			// 更新广告
 			TaskRunner.runInBackground(new HandleAdResultTask(this, resultData));
 			break;
 		case 2000:
 			// 实时数据返回
-			long oldestId = request.getLong("oldestId");
+			long oldestId = request.c("oldestId");
 			// A negative oldestId marks a pull-down refresh (RefreshListener sends -1). A
 			// non-negative one is a load-more from that id.
 			if (oldestId < 0) {
 				// 刷新数据
-				listView.k();
+				listView.onRefreshComplete();
 			}
 			TaskRunner.runInBackground(new HandleBmsInfoTask(this, resultData, oldestId));
 			break;
@@ -142,9 +142,9 @@ public class AllFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onRequestError(Request request, Bundle resultData,
+	public void a(Request request, Bundle resultData,
 			int statusCode, int responseType) {
-		switch (request.getRequestType()) {
+		switch (request.a()) {
 		case 1500:
 			Logger.debug("AllFragment# REQUEST_TYPE_INDEX_AD statusCode: "
 					+ statusCode);
@@ -153,15 +153,15 @@ public class AllFragment extends BaseFragment implements
 			// 实时数据返回
 			Logger.debug("AllFragment# REQUEST_TYPE_BMS_INFO onRequestError: "
 					+ statusCode);
-			long oldestId = request.getLong("oldestId");
+			long oldestId = request.c("oldestId");
 			Logger.debug("AllFragment# error REQUEST_TYPE_BMS_INFO oldestId: "
 					+ oldestId);
 			// A failed refresh calls k() only when j() is true. A failed load-more only clears
 			// loadingMore, so the next scroll to the end can retry.
 			if (oldestId < 0) {
 				// 刷新数据
-				if (listView.j()) {
-					listView.k();
+				if (listView.isRefreshing()) {
+					listView.onRefreshComplete();
 				}
 			} else {
 				loadingMore = false;
@@ -173,14 +173,14 @@ public class AllFragment extends BaseFragment implements
 	}
 	
 	@Override
-	public void startSlide() {
+	public void onShow() {
 		if (slideView != null) {
 			slideView.startAutoSwitch();
 		}
 	}
 
 	@Override
-	public void stopSlide() {
+	public void onHide() {
 		if (slideView != null) {
 			slideView.stopAutoSwitch();
 		}
@@ -202,7 +202,7 @@ public class AllFragment extends BaseFragment implements
 	 * 本地缓存
 	 */
 	@Override
-	public void refreshData() {
+	public void saveCourses() {
 		// Writes the adapter's current items to the database on a background thread.
 		TaskRunner.runInBackground(new RefreshLocalTask(this));
 	}

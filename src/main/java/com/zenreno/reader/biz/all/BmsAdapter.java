@@ -15,8 +15,8 @@ import com.zenreno.reader.model.pojo.BmsInfo;
 import com.zenreno.reader.module.event.BusEvent;
 import com.zenreno.reader.module.event.EventListener;
 import com.zenreno.reader.util.CommonUtils;
-import com.zenreno.reader.util.ReadStateUtils;
-import com.image.loader.core.ImageLoader;
+import com.zenreno.reader.util.LocalInfoDao;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -59,7 +59,7 @@ public class BmsAdapter extends BaseAdapter implements EventListener {
 			notifyDataSetChanged();
 
 			id = info.id;
-			ReadStateUtils.markRead(id);
+			LocalInfoDao.markRead(id);
 			
 			// catalogType为1时广播通知
 			if (info.catalogType == 1) {

@@ -34,7 +34,7 @@ class HandleBmsInfoTask implements Runnable {
         if (oldestId < 0L) {
             BMSApplication.getInstance().getPreferences().edit().putLong("last_bms_refresh_time", System.currentTimeMillis()).commit();
             TaskRunner.runOnUiThread(new ReplaceListTask(this, arraylist));
-            fragment.refreshData();
+            fragment.saveCourses();
         } else {
             // Cleared here, before the append reaches the UI thread, so the next end-of-list can
             // request again.

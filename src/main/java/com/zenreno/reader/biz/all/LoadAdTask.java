@@ -2,8 +2,8 @@ package com.zenreno.reader.biz.all;
 
 import com.zenreno.reader.app.BMSApplication;
 import com.zenreno.reader.lib.task.TaskRunner;
-import com.zenreno.reader.model.dao.DaoManager;
-import com.zenreno.reader.model.dao.impl.BmsInfoDao;
+import com.zenreno.reader.model.db.DaoManager;
+import com.zenreno.reader.model.dao.BmsInfoDao;
 import com.zenreno.reader.model.pojo.AdInfo;
 import com.zenreno.reader.module.log.Logger;
 

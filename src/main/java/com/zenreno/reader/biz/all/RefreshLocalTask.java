@@ -1,7 +1,7 @@
 package com.zenreno.reader.biz.all;
 
-import com.zenreno.reader.model.dao.DaoManager;
-import com.zenreno.reader.model.dao.impl.BmsInfoDao;
+import com.zenreno.reader.model.db.DaoManager;
+import com.zenreno.reader.model.dao.BmsInfoDao;
 
 import java.util.List;
 

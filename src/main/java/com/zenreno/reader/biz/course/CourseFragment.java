@@ -178,8 +178,8 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onRequestSuccess(Request req, Bundle resultData) {
-        switch (req.getRequestType()) {
+    public void a(Request req, Bundle resultData) {
+        switch (req.a()) {
         // Ad payloads are handled in SaveAdDataTask, off the UI thread.
         case 1600:
             TaskRunner.runInBackground(new SaveAdDataTask(this, resultData));
@@ -210,15 +210,15 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onRequestFailed(Request req, Bundle arg1, int errno, int errCode) {
-        switch (req.getRequestType()) {
+    public void a(Request req, Bundle arg1, int errno, int errCode) {
+        switch (req.a()) {
         case 2100:
-            long oldestId = req.getLong("oldestId");
+            long oldestId = req.c("oldestId");
             // A negative oldestId is handled as a failed refresh, which ends the spinner.
             // Otherwise it is a failed load-more, and clearing loadingMore allows another attempt.
             if (oldestId < 0) {
-                if (refreshListView.isLoading()) {
-                    refreshListView.completeRefresh();
+                if (refreshListView.isRefreshing()) {
+                    refreshListView.onRefreshComplete();
                 }
             } else {
                 loadingMore = false;
@@ -316,7 +316,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
                     R.anim.slide_out);
             StatCollector.getInstance()
                     .increment(
-                            "btnClick`" + info.label + "`" + info.id + "`course");
+                            "btnClick`" + info.catalogType + "`" + info.id + "`course");
         }
     }
 }

@@ -28,7 +28,7 @@ class DeleteCourseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Any click closes the dialog, including ones that are not deletions.
         dialog.dismiss();
-        if (v.getId() == R.id.view_delete) {
+        if (v.getId() == R.id.btn_delete) {
             // position was captured when the dialog was built. If the list changed since then, a
             // different row may be removed, or the call throws if the index is out of range.
             CourseInfo info = activity.adapter.removeCourse(position);

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenreno.reader.R;
 import com.zenreno.reader.app.BMSApplication;
 import com.zenreno.reader.biz.home.BMSHomeActivity;
@@ -15,7 +15,7 @@ import com.zenreno.reader.lib.task.TaskRunner;
 import com.zenreno.reader.model.pojo.CourseInfo;
 import com.zenreno.reader.module.event.BusEvent;
 import com.zenreno.reader.module.event.EventListener;
-import com.zenreno.reader.util.BmsInfoDao;
+import com.zenreno.reader.util.LocalInfoDao;
 import com.zenreno.reader.util.CommonUtils;
 
 import java.util.List;
@@ -66,12 +66,12 @@ public class HomeCourseAdapter extends BaseAdapter implements EventListener {
 	 *            CourseInfo oject
 	 */
 	public void markCourseRead(CourseInfo courseInfo) {
-		// Steps run in order: update memory and redraw, persist through BmsInfoDao, then send
+		// Steps run in order: update memory and redraw, persist through LocalInfoDao, then send
 		// event 8. This adapter listens to 9, not 8, so its own event does not loop back.
-		courseInfo.readState = 1;
+		courseInfo.isRead = 1;
 		notifyDataSetChanged();
 
-		BmsInfoDao.markRead(courseInfo.id);
+		LocalInfoDao.markRead(courseInfo.id);
 
 		BMSApplication.getInstance().getModuleManager()
 				.sendEvent(8, Long.valueOf(courseInfo.id));
@@ -152,17 +152,17 @@ public class HomeCourseAdapter extends BaseAdapter implements EventListener {
 
 		final CourseInfo courseInfo = (CourseInfo) courses.get(position);
 
-		g_2.a().a(courseInfo.coverUrl, holder.cover,
+		ImageLoader.getInstance().displayImage(courseInfo.iconUrl, holder.cover,
 				BMSApplication.getInstance().getImageOptions());
 		holder.title.setText(courseInfo.title);
-		holder.subtitle.setText(courseInfo.subtitle);
+		holder.subtitle.setText(courseInfo.summary);
 		// time must be a numeric string, or parseLong throws NumberFormatException.
 		holder.time.setText(CommonUtils.formatRelativeTime(Long
 				.parseLong(courseInfo.time)));
 
-		// readState 1 selects ColorGr; anything else gets ColorC1. Both branches set a color
+		// isRead 1 selects ColorGr; anything else gets ColorC1. Both branches set a color
 		// because rows are recycled.
-		if (courseInfo.readState == 1) {
+		if (courseInfo.isRead == 1) {
 			holder.title.setTextColor(activity.getResources().getColor(
 					R.color.ColorGr));
 		} else {

@@ -31,7 +31,7 @@ class MarkReadTask implements Runnable {
 		List<CourseInfo> courses = adapter.courses;
 		for (CourseInfo course : courses) {
 			if (course.id == courseId) {
-				course.readState = 1;
+				course.isRead = 1;
 				break;
 			}
 		}

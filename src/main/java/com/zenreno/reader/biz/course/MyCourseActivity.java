@@ -69,13 +69,13 @@ public class MyCourseActivity extends BaseActivity2 implements
 			overridePendingTransition(R.anim.activity_slide_in_right,
 					R.anim.activity_slide_in_left);
 			// super.finish() bypasses this class's finish(), so the slide-out transition set above
-			// is not overridden. A statistics key is then recorded, joining statTag, id and
+			// is not overridden. A statistics key is then recorded, joining catalogType, id and
 			// "myCourse" with backticks.
 			super.finish();
 
 			// Collect statistics.
 			StatCollector.getInstance().increment(
-					"btnClick`" + courseInfo.statTag + "`" + courseInfo.id
+					"btnClick`" + courseInfo.catalogType + "`" + courseInfo.id
 							+ "`myCourse");
 		}
 	}

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenreno.reader.R;
 import com.zenreno.reader.app.BMSApplication;
 import com.zenreno.reader.lib.task.TaskRunner;
@@ -38,7 +38,7 @@ public class MyCourseAdapter extends BaseAdapter implements EventListener {
         courses = new CopyOnWriteArrayList();
         loadCourses();
         BMSApplication.getInstance().getModuleManager().register(
-                3, this);
+                4, this);
     }
 
     private void loadCourses() {
@@ -103,15 +103,15 @@ public class MyCourseAdapter extends BaseAdapter implements EventListener {
         }
 
         CourseInfo info = (CourseInfo) courses.get(position);
-        g_2.a().a(
-                info.logoUrl, holder.cover, BMSApplication
+        ImageLoader.getInstance().displayImage(
+                info.iconUrl, holder.cover, BMSApplication
                         .getInstance().getImageOptions());
         holder.title.setText(info.title);
-        holder.subtitle.setText(info.subtitle);
-        // publishTime must be a numeric string. Long.parseLong throws NumberFormatException
+        holder.subtitle.setText(info.summary);
+        // time must be a numeric string. Long.parseLong throws NumberFormatException
         // otherwise.
         holder.time.setText(CommonUtils.formatRelativeTime(Long
-                .parseLong(info.publishTime)));
+                .parseLong(info.time)));
         return convertView;
     }
     

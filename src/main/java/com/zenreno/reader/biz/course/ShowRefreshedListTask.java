@@ -19,7 +19,7 @@ class ShowRefreshedListTask implements Runnable {
     public void run() {
         CourseFragment frag = task.fragment;
 
-        frag.refreshListView.completeRefresh();
+        frag.refreshListView.onRefreshComplete();
         frag.adapter.setCourses(courses);
     }
 }

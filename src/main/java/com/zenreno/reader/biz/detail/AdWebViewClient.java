@@ -70,6 +70,6 @@ class AdWebViewClient extends WebViewClient {
         StatCollector.getInstance().recordStat("AdLoadError",
                                           String.valueOf(activity.adInfo.catalog),
                                           String.valueOf(activity.adInfo.id),
-                                          NetworkMonitor.getNetworkType().getTypeName());
+                                          NetworkMonitor.getNetworkType().getName());
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.v7.a.c;
+import android.app.ActionBar;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,18 +76,18 @@ public class BMSADBrowserActivity extends BaseActivity implements OnClickListene
 
         super.onCreate(savedInstanceState);
 
-        f().b(R.string.ReaderActionShareDefaultTitle);
+        getTitleBar().setTitle(R.string.ReaderActionShareDefaultTitle);
 
         setContentView(R.layout.ad_browser_layout);
 
         LayoutInflater inflater = getLayoutInflater();
         View viewTitle = inflater.inflate(R.layout.actionbar_custom_view, null);
-        c params = new c(LayoutParams.WRAP_CONTENT,
+        ActionBar.LayoutParams params = new ActionBar.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.MATCH_PARENT);
-        params.a = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
+        params.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
 
-        f().a(viewTitle, params);
-        f().c(true);
+        getTitleBar().setCustomView(viewTitle, params);
+        getTitleBar().setDisplayShowCustomEnabled(true);
         shareIcon = (ImageView) viewTitle.findViewById(R.id.favorite_icon);
         shareIcon.setVisibility(View.GONE);
 

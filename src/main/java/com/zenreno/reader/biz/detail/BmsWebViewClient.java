@@ -37,7 +37,7 @@ class BmsWebViewClient extends WebViewClient {
         activity.showError();
         // The load error stat carries the catalog, the id and the current network type name.
         StatCollector.getInstance().recordStat("loadError",
-                String.valueOf(activity.bmsInfo.catalog),
+                String.valueOf(activity.bmsInfo.catalogType),
                 String.valueOf(activity.bmsInfo.id),
                 NetworkMonitor.getNetworkType().getName());
     }

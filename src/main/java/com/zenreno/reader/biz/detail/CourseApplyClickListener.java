@@ -52,7 +52,7 @@ class CourseApplyClickListener implements View.OnClickListener {
         // catalog.
         Map<String, String> event = new HashMap<String, String>();
         event.put("id", String.valueOf(activity.courseInfo.id));
-        event.put("catalog", String.valueOf(activity.courseInfo.catalog));
+        event.put("catalog", String.valueOf(activity.courseInfo.catalogType));
         event.put("name", name);
         event.put("contact", contact);
         MobclickAgent.onEvent(activity, "course_apply", event);

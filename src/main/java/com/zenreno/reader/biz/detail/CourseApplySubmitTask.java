@@ -27,12 +27,12 @@ class CourseApplySubmitTask implements Runnable {
     public void run() {
         Map<String, String> event = new HashMap<String, String>();
         event.put("id", String.valueOf(activity.courseInfo.id));
-        event.put("catalog", String.valueOf(activity.courseInfo.catalog));
+        event.put("catalog", String.valueOf(activity.courseInfo.catalogType));
         event.put("name", request.d("userName"));
         event.put("contact", request.d("contactNum"));
         MobclickAgent.onEvent(activity, "course_apply_success", event);
         StatCollector.getInstance().recordStat("apply",
-                String.valueOf(activity.courseInfo.catalog),
+                String.valueOf(activity.courseInfo.catalogType),
                 String.valueOf(activity.courseInfo.id), "1");
 
         ApplyCourseDao applyCourseDao = (ApplyCourseDao) DaoManager

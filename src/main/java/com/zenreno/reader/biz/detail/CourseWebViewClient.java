@@ -40,7 +40,7 @@ class CourseWebViewClient extends WebViewClient {
         Logger.error("onReceivedError " +errorCode+" "+description);
         activity.showError();
         StatCollector.getInstance().recordStat("loadError",
-                String.valueOf(activity.courseInfo.catalog),
+                String.valueOf(activity.courseInfo.catalogType),
                 String.valueOf(activity.courseInfo.id),
                 NetworkMonitor.getNetworkType().getName());
     }

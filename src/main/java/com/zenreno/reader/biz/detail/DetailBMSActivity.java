@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.v7.a.c;
+import android.app.ActionBar;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,16 +70,16 @@ public class DetailBMSActivity extends BaseActivity implements OnClickListener {
 
         super.onCreate(savedInstanceState);
 
-        f().b(R.string.ReaderActionShareDefaultTitle);
+        getTitleBar().setTitle(R.string.ReaderActionShareDefaultTitle);
 
         setContentView(R.layout.bms_info_detail_layout);
 
         LayoutInflater inflater = getLayoutInflater();
         View viewTitle = inflater.inflate(R.layout.actionbar_custom_view, null);
-        c params = new c(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        params.a = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
-        f().a(viewTitle, params);
-        f().c(true);
+        ActionBar.LayoutParams params = new ActionBar.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
+        getTitleBar().setCustomView(viewTitle, params);
+        getTitleBar().setDisplayShowCustomEnabled(true);
         favoriteIcon = (ImageView) viewTitle.findViewById(R.id.favorite_icon);
         favoriteIcon.setOnClickListener(this);
 
@@ -161,7 +161,7 @@ public class DetailBMSActivity extends BaseActivity implements OnClickListener {
      * An unavailable network always shows the error view, even if the page reported no error. Only
      * a clean load reveals the WebView and hides the progress layout.
      */
-    private void updateContentState(boolean error) {
+    final void updateContentState(boolean error) {
         if (NetworkMonitor.getNetworkType() == NetworkType.UNAVAILABLE) {
             showError();
         } else if (error) {
@@ -220,7 +220,7 @@ public class DetailBMSActivity extends BaseActivity implements OnClickListener {
             StatCollector.getInstance().recordStat("btnReload",
                                                    String.valueOf(bmsInfo.catalogType),
                                                    String.valueOf(bmsInfo.id),
-                                                   NetworkMonitor.getNetworkType().getTypeName());
+                                                   NetworkMonitor.getNetworkType().getName());
 
         } else if (id == R.id.favorite_icon) {
             // Toggles the stored favorite for this id: an existing entry is deleted, a missing one

@@ -80,16 +80,16 @@ public class DetailCourseActivity extends BaseActivity implements OnClickListene
 
         super.onCreate(savedInstanceState);
 
-        f().b(R.string.ReaderActionShareDefaultTitle);
+        getActionBar().setTitle(R.string.ReaderActionShareDefaultTitle);
 
         setContentView(R.layout.bms_info_detail_layout);
 
         LayoutInflater inflater = getLayoutInflater();
         View viewTitle = inflater.inflate(R.layout.actionbar_custom_view, null);
-        android.support.v7.a.c params = new android.support.v7.a.c(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        params.a = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
-        f().a(viewTitle, params);
-        f().c(true);
+        android.app.ActionBar.LayoutParams params = new android.app.ActionBar.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
+        getActionBar().setCustomView(viewTitle, params);
+        getActionBar().setDisplayShowCustomEnabled(true);
         favoriteIcon = (ImageView) viewTitle.findViewById(R.id.favorite_icon);
         favoriteIcon.setOnClickListener(this);
 
@@ -180,7 +180,7 @@ public class DetailCourseActivity extends BaseActivity implements OnClickListene
      * An unavailable network always shows the error view. Only a clean load reveals the WebView,
      * labels and shows the apply button, and hides the progress layout.
      */
-    private void updateContentState(boolean error) {
+    final void updateContentState(boolean error) {
         if (NetworkMonitor.getNetworkType() == NetworkType.UNAVAILABLE) {
             showError();
         } else if (error) {
@@ -249,7 +249,7 @@ public class DetailCourseActivity extends BaseActivity implements OnClickListene
             StatCollector.getInstance().recordStat("btnReload",
                                                    String.valueOf(courseInfo.catalogType),
                                                    String.valueOf(courseInfo.id),
-                                                   NetworkMonitor.getNetworkType().getTypeName());
+                                                   NetworkMonitor.getNetworkType().getName());
 
         } else if (id == R.id.favorite_icon) {
             FavoriteDao dao = (FavoriteDao) DaoManager.getDao(FavoriteDao.class);

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenreno.reader.R;
 import com.zenreno.reader.app.BMSApplication;
 import com.zenreno.reader.lib.task.TaskRunner;
@@ -99,7 +99,7 @@ public class FavoriteAdapter extends BaseAdapter implements EventListener {
 		}
 
 		FavoriteInfo info = (FavoriteInfo) favorites.get(position);
-		g_2.a().a(info.iconUrl, holder.icon,
+		ImageLoader.getInstance().displayImage(info.iconUrl, holder.icon,
 				BMSApplication.getInstance().getImageOptions());
 
 		holder.title.setText(info.title);

@@ -39,7 +39,7 @@ public class MyFavoriteActivity extends BaseActivity2 implements
 		super.onCreate(bundle);
 		setContentView(R.layout.list_content_layout);
 
-		getActionBarHelper().setTitle(R.string.my_favorite);
+		getTitleBar().setTitle(R.string.my_favorite);
 
 		listView = (ListView) findViewById(android.R.id.list);
 

@@ -16,7 +16,7 @@ class ApplyRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		task.activity.listView.k();
+		task.activity.listView.onRefreshComplete();
 		// A null or empty result keeps the current items rather than clearing the list.
 		if (list != null && list.size() > 0) {
 			task.activity.adapter.setItems(list);

@@ -11,14 +11,14 @@ import java.util.List;
 /**
  * Requests the page older than the last item shown, unless a load is already running.
  */
-class LoadMoreListener implements com.handmark.pulltorefresh.library.m {
+class LoadMoreListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener {
 	final MoreListActivity activity;
 	
 	LoadMoreListener(MoreListActivity activity) {
 		this.activity = activity;
 	}
 	@Override
-	public void a() {
+	public void onLastItemVisible() {
 		if (activity.loadingMore) {
 			return;
 		}

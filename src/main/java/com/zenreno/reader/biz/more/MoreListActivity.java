@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.zenreno.reader.R;
-import com.zenreno.reader.activity.BaseActivity2;
+import com.zenreno.reader.base.BaseActivity2;
 import com.zenreno.reader.biz.detail.DetailBMSActivity;
 import com.zenreno.reader.biz.stat.StatCollector;
 import com.zenreno.reader.lib.datadroid.requestmanager.Request;
@@ -77,8 +77,8 @@ public class MoreListActivity extends BaseActivity2 implements
 					+ statusCode);
 			// A negative oldestId marks a pull-to-refresh request
 			if (request.c("oldestId") < 0) {
-				if (listView.j()) {
-					listView.k();
+				if (listView.isRefreshing()) {
+					listView.onRefreshComplete();
 				}
 			} else {
 				// Clearing the flag lets the next last-item event send the load-more request

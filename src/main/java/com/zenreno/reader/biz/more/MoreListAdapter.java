@@ -7,11 +7,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenreno.reader.R;
 import com.zenreno.reader.app.BMSApplication;
 import com.zenreno.reader.model.pojo.BmsInfo;
-import com.zenreno.reader.util.BmsInfoDao;
+import com.zenreno.reader.util.LocalInfoDao;
 import com.zenreno.reader.util.CommonUtils;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public class MoreListAdapter extends BaseAdapter {
 			info.isRead = 1;
 			// Redraws rows so the title switches to the read color.
 			notifyDataSetChanged();
-			BmsInfoDao.markAsRead(info.id);
+			LocalInfoDao.markRead(info.id);
 			 // The event code depends only on whether catalogType is 1.
 			 if (info.catalogType == 1) {
 		            BMSApplication
@@ -113,7 +113,7 @@ public class MoreListAdapter extends BaseAdapter {
 		}
 
 		BmsInfo info = (BmsInfo) this.items.get(position);
-		g_2.a().a(info.iconUrl, holder.cover,
+		ImageLoader.getInstance().displayImage(info.iconUrl, holder.cover,
 				BMSApplication.getInstance()
 						.getImageOptions());
 		holder.title.setText(info.title);

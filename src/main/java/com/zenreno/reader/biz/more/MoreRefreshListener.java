@@ -8,7 +8,7 @@ import com.zenreno.reader.net.request.RequestFactory;
 /**
  * Pull-to-refresh handler. It stamps the refresh time label, then requests the newest page.
  */
-class MoreRefreshListener implements com.handmark.pulltorefresh.library.o {
+class MoreRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener {
 	final MoreListActivity activity;
 	
 	MoreRefreshListener(MoreListActivity activity) {
@@ -16,7 +16,7 @@ class MoreRefreshListener implements com.handmark.pulltorefresh.library.o {
 	}
 	
 	@Override
-	public void a(com.handmark.pulltorefresh.library.g refreshView) {
+	public void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase refreshView) {
 		String label = DateUtils
 				.formatDateTime(
 						activity,

@@ -26,7 +26,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getLeftActionBar().setTitle(R.string.app_name);
+		getTitleBar().setTitle(R.string.app_name);
 		setContentView(R.layout.setting);
 		SharedPreferences pref = BMSApplication.getInstance().getPreferences();
 		ToggleButton noImage = (ToggleButton) findViewById(R.id.checkNoImage);

@@ -2,7 +2,7 @@ package com.zenreno.reader.biz.welcome;
 
 import com.zenreno.reader.biz.stat.StatCollector;
 import com.zenreno.reader.lib.task.TaskRunner;
-import com.zenreno.reader.net.client.NetworkDetector;
+import com.zenreno.reader.net.client.NetworkMonitor;
 
 /**
  * 进入首页并上报启动统计
@@ -24,7 +24,7 @@ class StartupReporter implements Runnable {
 
 		StatCollector.getInstance().increment(
 				"startup`" + System.currentTimeMillis() + "`"
-						+ NetworkDetector.getNetworkType().getLabel() + "`");
+						+ NetworkMonitor.getNetworkType().getName() + "`");
 
 	}
 

@@ -145,7 +145,7 @@ public abstract class ShareChannel {
 			cachedAdUrl = (String) shareParams.getCachedObject(adUrl);
 
 		} catch (ClassCastException e) {
-			Logger.logException(e);
+			Logger.warn(e);
 			cachedAdUrl = null;
 		}
 		if (TextUtils.isEmpty(cachedShareUrl) && !TextUtils.isEmpty(shareUrl)) {
@@ -181,7 +181,7 @@ public abstract class ShareChannel {
 				thumbCache = (String) shareParams.getCachedObject(thumbUrl);
 				bmpCache = (Bitmap) shareParams.getCachedObject(thumbCache);
 			} catch (ClassCastException e) {
-				Logger.logException(e);
+				Logger.warn(e);
 			}
 			boolean hasCache = !TextUtils.isEmpty(thumbCache);
 			if (!hasCache) {

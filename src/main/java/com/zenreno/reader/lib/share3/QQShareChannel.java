@@ -91,7 +91,7 @@ public class QQShareChannel extends ShareChannel {
 	}
 	
 	public boolean isQQInstalled() {
-		return PackageUtils.isAppInstalled(getContext(), "com.tencent.mobileqq");
+		return PackageUtils.isInstalled(getContext(), "com.tencent.mobileqq");
 	}
 
 }

@@ -7,7 +7,7 @@ import com.zenreno.reader.lib.share2.ShareParams;
  * Used for the share restarted after a 213 error. On failure it tries once more with no callback;
  * success needs no action.
  */
-class ShareCallbackAdapter implements ShareCallback<ShareParams> {
+class ShareCallbackAdapter implements ShareCallback {
 
     final SinaRequestListener callback;
 
@@ -16,10 +16,10 @@ class ShareCallbackAdapter implements ShareCallback<ShareParams> {
     }
 
     @Override
-    public void onFailure(ShareParams shareParams) {
+    public void onFailure(Object shareParams) {
         callback.platform.share((ShareCallback) null);
     }
 
     @Override
-    public void onSuccess(ShareParams shareParams) {}
+    public void onSuccess(Object shareParams) {}
 }

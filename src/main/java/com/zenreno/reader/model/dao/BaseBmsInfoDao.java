@@ -112,7 +112,7 @@ public class BaseBmsInfoDao {
 							bmsInfo.likeCount = cursor.getInt(12);
 							bmsInfo.dislikeCount = cursor.getInt(13);
 							// the read state is looked up by id instead of taken from the cursor
-							bmsInfo.isRead = com.zenreno.reader.util.ReadRecordUtils
+							bmsInfo.isRead = com.zenreno.reader.util.LocalInfoDao
 									.getReadState(bmsInfo.id);
 							bmsInfo.extend1 = cursor.getInt(15);
 							bmsInfo.extend2 = cursor.getString(16);

@@ -8,7 +8,7 @@ import android.net.Uri;
 import com.zenreno.reader.app.BMSApplication;
 import com.zenreno.reader.model.pojo.CourseInfo;
 import com.zenreno.reader.module.log.Logger;
-import com.zenreno.reader.util.BmsInfoDao;
+import com.zenreno.reader.util.LocalInfoDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class CourseDao {
                     cv.put("comment_count", o.commentCount);
                     cv.put("view_count", o.viewCount);
                     cv.put("apply_count", o.applyCount);
-                    cv.put("html_url", o.htmlUrl);
+                    cv.put("html_url", o.courseUrl);
                     cv.put("catalog_type", o.catalogType);
                     cv.put("phone", o.phone);
                     cv.put("deadline", o.deadline);
@@ -66,7 +66,7 @@ public class CourseDao {
                     cv.put("area_code", o.areaCode);
                     cv.put("like_count", o.likeCount);
                     cv.put("dislike_count", o.dislikeCount);
-                    cv.put("is_readed", o.isReaded);
+                    cv.put("is_readed", o.isRead);
                     cv.put("extend1", o.extend1);
                     cv.put("extend2", o.extend2);
                     cvs[i] = cv;
@@ -190,7 +190,7 @@ public class CourseDao {
                     o.commentCount = cursor.getInt(8);
                     o.viewCount = cursor.getInt(9);
                     o.applyCount = cursor.getInt(10);
-                    o.htmlUrl = cursor.getString(11);
+                    o.courseUrl = cursor.getString(11);
                     o.catalogType = cursor.getInt(12);
                     o.phone = cursor.getString(13);
                     o.deadline = cursor.getString(14);
@@ -198,8 +198,8 @@ public class CourseDao {
                     o.areaCode = cursor.getInt(16);
                     o.likeCount = cursor.getInt(17);
                     o.dislikeCount = cursor.getInt(18);
-                    // The read state comes from BmsInfoDao for this id, not from the cursor.
-                    o.isReaded = BmsInfoDao.getReadState(o.id);
+                    // The read state comes from LocalInfoDao for this id, not from the cursor.
+                    o.isRead = LocalInfoDao.getReadState(o.id);
                     o.extend1 = cursor.getInt(20);
                     o.extend2 = cursor.getString(21);
                     ret.add(o);

@@ -34,11 +34,11 @@ public class StatDao {
         long ret = -1;
         try {
             ContentValues cv = new ContentValues();
-            cv.put("data", o.data);
-            cv.put("priority", o.priority);
-            cv.put("insert_time", o.insertTime);
-            cv.put("extend1", o.extend1);
-            cv.put("extend2", o.extend2);
+            cv.put("data", o.payload);
+            cv.put("priority", o.length);
+            cv.put("insert_time", o.timestamp);
+            cv.put("extend1", o.flag);
+            cv.put("extend2", o.label);
             // Always uses STAT_URI. There is no getContentUri() hook here.
             Uri uri = context.getContentResolver().insert(STAT_URI, cv);
             Logger.debug("result: " + uri);

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.zenreno.reader.module.log.Logger;
-import com.zenreno.reader.util.BmsInfoDao;
+import com.zenreno.reader.util.LocalInfoDao;
 
 /**
  * Base content item. CourseInfo extends it with its own parcel layout and CREATOR.
@@ -55,7 +55,7 @@ public class BmsInfo implements Parcelable {
             bmsInfo.likeCount = jsonObject.getInt("likeCount");
             bmsInfo.dislikeCount = jsonObject.getInt("dislikeCount");
             // Read state comes from local storage keyed by id, not from the JSON.
-            bmsInfo.isRead = BmsInfoDao.getReadState(bmsInfo.id);
+            bmsInfo.isRead = LocalInfoDao.getReadState(bmsInfo.id);
             return bmsInfo;
         } catch (JSONException e) {
             Logger.warn(e);

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.zenreno.reader.module.log.Logger;
-import com.zenreno.reader.util.BmsInfoDao;
+import com.zenreno.reader.util.LocalInfoDao;
 
 /**
  * Declares its own CREATOR, hiding BmsInfo's, so a CourseInfo parcel is rebuilt as a CourseInfo
@@ -52,7 +52,7 @@ public class CourseInfo extends BmsInfo implements Parcelable {
             courseInfo.likeCount = jsonObject.getInt("likeCount");
             courseInfo.dislikeCount = jsonObject.getInt("dislikeCount");
             // Read state comes from local storage keyed by id, not from the JSON.
-            courseInfo.isRead = BmsInfoDao.getReadState(courseInfo.id);
+            courseInfo.isRead = LocalInfoDao.getReadState(courseInfo.id);
             return courseInfo;
         } catch (JSONException e) {
             Logger.warn(e);

@@ -99,7 +99,7 @@ public class CachedRequest extends b  {
 
             // A hit needs both entries present and non-empty. Otherwise the result is fetched and
             // then stored.
-            if (null == body_cache || null == header_cache || TextUtils.isEmpty(body_cache.data) || TextUtils.isEmpty(header_cache.data)) {
+            if (null == body_cache || null == header_cache || TextUtils.isEmpty(body_cache.value) || TextUtils.isEmpty(header_cache.value)) {
                 Logger.debug("Execute Task Request(" + request.a() + ")");
                 result = super.a();
                 cacheResponse(result);
@@ -108,13 +108,13 @@ public class CachedRequest extends b  {
                 /**
                  * use cache directly, and check if timeout, if true, start async refresh
                  */
-                if (body_cache.cacheMode == 1 && body_cache.expireTime < (System.currentTimeMillis() / 1000)) {
+                if (body_cache.status == 1 && body_cache.expireAt < (System.currentTimeMillis() / 1000)) {
                     refreshInBackground();
                 }
                 // If the stored header isn't valid JSON, null is returned.
                 try {
-                    HashMap  ret_header = (HashMap)JsonUtils.toMap(new JSONObject(header_cache.data));
-                    result = new c(ret_header, body_cache.data);
+                    HashMap  ret_header = (HashMap)JsonUtils.toMap(new JSONObject(header_cache.value));
+                    result = new c(ret_header, body_cache.value);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -32,9 +32,9 @@ public class ApiUtils {
                     Build.VERSION.SDK_INT,
                     AppInfo.getVersionCode(context),
                     AppInfo.getUuid(context),
-                    AppInfo.getChannel(context),
+                    AppInfo.getChannelId(context),
                     NetworkMonitor.getNetworkType().getName(),
-                    AppInfo.getScreenSize(context),
+                    CommonUtils.getScreenSize(context),
                     Build.MODEL);
                 commonParams.setExtra(extra);
             }
@@ -71,7 +71,7 @@ public class ApiUtils {
             buffer.append("?platform=android");
             buffer.append("&version=").append(AppInfo.getVersionName(context));
             buffer.append("&uuid=").append(AppInfo.getUuid(context));
-            buffer.append("&ch=").append(AppInfo.getChannel(context));
+            buffer.append("&ch=").append(AppInfo.getChannelId(context));
             buffer.append("&build=").append(context.getString(R.string.build_sn));
             buffer.append("&network=").append(NetworkMonitor.getNetworkType().getName());
             commonQuery = buffer.toString();

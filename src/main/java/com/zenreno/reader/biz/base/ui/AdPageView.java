@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.zenreno.reader.lib.bitmap.CachedBitmap;
+import com.zenreno.reader.lib.bitmap.CacheableBitmapDrawable;
 import com.zenreno.reader.model.pojo.AdInfo;
 import com.zenreno.reader.module.bitmapcache.ImageCallback;
 import com.zenreno.reader.module.bitmapcache.ImageLoader;
@@ -68,7 +68,7 @@ class AdPageView extends View implements ImageCallback {
                 AdInfo ad = (AdInfo) slideView.adList.get(adPosition);
 
                 // 缓加载
-                CachedBitmap cachedBitmap = ImageLoader.load(ad.iconUrl, this,  viewWidth, viewHeight, 0f);
+                CacheableBitmapDrawable cachedBitmap = ImageLoader.load(ad.iconUrl, this,  viewWidth, viewHeight, 0f);
                 if (cachedBitmap != null) {
                     Bitmap bitmap = cachedBitmap.getBitmap();
                     canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new Rect(0, 0, viewWidth, viewHeight), null);

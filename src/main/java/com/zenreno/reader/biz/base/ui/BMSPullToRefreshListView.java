@@ -28,13 +28,13 @@ public class BMSPullToRefreshListView extends PullToRefreshListView {
     }
 
     @Override
-    protected void b() {
+    protected void onReset() {
         isDispatching = false;
-        super.b();
+        super.onReset();
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         // A forwarded gesture ends on ACTION_UP or ACTION_CANCEL, and clearing the flag here keeps
         // the next gesture from counting as forwarded.
         if (isDispatching) {
@@ -42,10 +42,10 @@ public class BMSPullToRefreshListView extends PullToRefreshListView {
             if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 isDispatching = false;
             }
-            return super.onInterceptTouchEvent(event);
+            return super.dispatchTouchEvent(event);
         }
 
-        return super.onInterceptTouchEvent(event);
+        return super.dispatchTouchEvent(event);
     }
 
     public void setIsDispatching(boolean dispatching) {

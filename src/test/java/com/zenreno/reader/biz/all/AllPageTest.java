@@ -1,0 +1,169 @@
+package com.zenreno.reader.biz.all;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+import com.zenreno.reader.R;
+import com.zenreno.reader.biz.base.ui.BMSPullToRefreshListView;
+import com.zenreno.reader.biz.base.ui.SlideView;
+import com.zenreno.reader.biz.detail.BMSADBrowserActivity;
+import com.zenreno.reader.biz.detail.DetailBMSActivity;
+import com.zenreno.reader.biz.home.BMSHomeActivity;
+import com.zenreno.reader.model.pojo.AdInfo;
+import com.zenreno.reader.model.pojo.BmsInfo;
+import com.zenreno.stub.api.ApiServer;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+/** Page All on home: its list (J2), its banner (J3), opening a row (J4), banner images (J17). */
+@RunWith(RobolectricTestRunner.class)
+public class AllPageTest {
+    private ApiServer server;
+    private BMSHomeActivity home;
+    private BMSPullToRefreshListView ptr;
+    private ListView list;
+
+    @Before
+    public void openHome() throws Exception {
+        server = new ApiServer(0, ApiServer.defaultDataFile());
+        server.start();
+        System.setProperty("zenreno.api.base", server.baseUrl());
+        home = Robolectric.buildActivity(BMSHomeActivity.class).setup().get();
+        ptr = (BMSPullToRefreshListView) home.findViewById(R.id.lvAll);
+        list = ptr.getRefreshableView();
+        // The first page of /getBMS (10 rows, newest first) below the banner header.
+        waitFor(() -> list.getCount() == 11 && !ptr.isRefreshing());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void listRefreshesAndLoadsOlderRowsUntilNoneAreLeft() throws Exception {
+        assertEquals(120L, ((BmsInfo) list.getItemAtPosition(1)).id);
+        ptr.setRefreshing(false);
+        waitFor(() -> server.received("/getBMS").size() == 2 && !ptr.isRefreshing());
+        assertEquals(11, list.getCount());
+        scrollToEnd();
+        waitFor(() -> list.getCount() == 19);
+        assertEquals(10L, ((BmsInfo) list.getItemAtPosition(18)).id);
+        assertEquals(100L, server.received("/getBMS").get(2).getJSONObject("extra").getLong("oldestId"));
+        scrollToEnd();
+        waitFor(() -> "\u6CA1\u6709\u6570\u636E\u4E86".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(19, list.getCount());
+    }
+
+    @Test
+    public void bannerSlidesByItselfAndATapOpensTheAdPage() throws Exception {
+        SlideView slide = (SlideView) home.findViewById(R.id.slideViewAll);
+        waitFor(() -> slide.getDataCount() == 3);
+        int first = slide.getCurrentPosition();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3000));
+        assertNotEquals(first, slide.getCurrentPosition());
+
+        View page = ((ViewSwitcher) slide.getChildAt(0)).getCurrentView();
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(BMSADBrowserActivity.class.getName(), intent.getComponent().getClassName());
+        AdInfo ad = intent.getParcelableExtra("bms_ad");
+
+        BMSADBrowserActivity browser = Robolectric.buildActivity(BMSADBrowserActivity.class, intent).setup().get();
+        ShadowWebView web = webOf(browser);
+        assertEquals(ad.url, web.getLastLoadedUrl());
+        web.setCanGoBack(true);
+        web.performSuccessfulPageLoadClientCallbacks();
+        assertTrue(browser.findViewById(R.id.toolbar_back).isEnabled());
+        assertFalse(browser.findViewById(R.id.toolbar_forward).isEnabled());
+        browser.findViewById(R.id.toolbar_back).performClick();
+        browser.findViewById(R.id.toolbar_forward).performClick();
+        browser.findViewById(R.id.toolbar_refresh).performClick();
+        assertEquals(1, web.getGoBackInvocations());
+        assertEquals(1, web.getGoForwardInvocations());
+        assertEquals(1, web.getReloadInvocations());
+    }
+
+    @Test
+    public void tappedRowOpensItsPageAndShowsAsRead() throws Exception {
+        TextView title = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tvItemMainListTitle);
+        assertEquals(home.getResources().getColor(R.color.black_4s), title.getCurrentTextColor());
+        list.performItemClick(null, 1, list.getItemIdAtPosition(1));
+        title = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tvItemMainListTitle);
+        assertEquals(home.getResources().getColor(R.color.black_5s), title.getCurrentTextColor());
+
+        Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(DetailBMSActivity.class.getName(), intent.getComponent().getClassName());
+        DetailBMSActivity detail = Robolectric.buildActivity(DetailBMSActivity.class, intent).setup().get();
+        assertEquals(server.baseUrl() + "/page/item/120", webOf(detail).getLastLoadedUrl());
+    }
+
+    @Test
+    public void bannerImageIsDownloadedOnceThenDrawnFromTheCache() throws Exception {
+        SlideView slide = (SlideView) home.findViewById(R.id.slideViewAll);
+        waitFor(() -> slide.getDataCount() == 3);
+        int placeholder = centre(slide, 480);
+        waitFor(() -> centre(slide, 480) != placeholder);
+        int image = centre(slide, 480);
+        // With the server gone, another size of the same image comes from the file saved by the download.
+        server.stop();
+        assertEquals(placeholder, centre(slide, 400));
+        waitFor(() -> centre(slide, 400) == image);
+    }
+
+    private static int centre(SlideView slide, int width) {
+        slide.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), 0);
+        slide.layout(0, 0, width, width / 2);
+        Bitmap bitmap = Bitmap.createBitmap(width, width / 2, Bitmap.Config.ARGB_8888);
+        slide.draw(new Canvas(bitmap));
+        return bitmap.getPixel(width / 2, width / 4);
+    }
+
+    /** The shared WebView that a detail screen put first in its container. */
+    static ShadowWebView webOf(android.app.Activity activity) {
+        return Shadows.shadowOf((WebView) ((ViewGroup) activity.findViewById(R.id.container)).getChildAt(0));
+    }
+
+    private void scrollToEnd() {
+        ptr.onScroll(list, 0, list.getCount(), list.getCount());
+        ptr.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Lets background work and the main thread run until the condition holds (at most 10 s). */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.zenreno.reader.testing;
+
+import android.os.Looper;
+
+import com.zenreno.reader.net.url.UrlBuilder;
+import com.zenreno.stub.api.ApiServer;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
+import org.robolectric.Shadows;
+
+/**
+ * Starts the stand-in API server (stubs/) on a free port of 127.0.0.1 for each test and points the
+ * app at it (system property zenreno.api.base). The Application is created before rules run, so a
+ * request it sends while starting may miss the server: let the test send what it checks.
+ *
+ * received(path): the JSON bodies the server took on an API path ("/getBMS", "/stat", ...; for
+ * "/error" its query values and "report"), oldest first. awaitReceived(path, count): the same, once
+ * there are at least count, idling the main looper while it waits (10 s at most).
+ */
+public class ApiServerRule extends ExternalResource {
+    private ApiServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = new ApiServer(0, ApiServer.defaultDataFile());
+        server.start();
+        System.setProperty(UrlBuilder.BASE_PROPERTY, server.baseUrl());
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty(UrlBuilder.BASE_PROPERTY);
+        server.stop();
+    }
+
+    public String baseUrl() {
+        return server.baseUrl();
+    }
+
+    public List<JSONObject> received(String path) {
+        return server.received(path);
+    }
+
+    public List<JSONObject> awaitReceived(String path, int count) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (server.received(path).size() < count) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("The server received " + server.received(path).size() + " of " + count
+                        + " requests on " + path);
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return server.received(path);
+    }
+}
