@@ -68,12 +68,12 @@ public class NetworkLayerTest {
 
     @Test
     public void repeatIsAnsweredFromTheCacheAndAStaleTableEntryAtOnceThenRefreshed() throws Exception {
-        List<String> first = titles(send(RequestFactory.fetchOldest(-1L, 0)));
-        assertEquals(10, first.size());
-        assertEquals(first, titles(send(RequestFactory.fetchOldest(-1L, 0))));
+        List<String> first = titles(send(RequestFactory.fetchOldest(60L, 0)));
+        assertEquals(8, first.size());
+        assertEquals(first, titles(send(RequestFactory.fetchOldest(60L, 0))));
         assertEquals(1, api.received("/getBMS").size());
 
-        Request request = RequestFactory.fetchOldest(-1L, 2);
+        Request request = RequestFactory.fetchOldest(100L, 2);
         long expired = System.currentTimeMillis() / 1000 - 60;
         CacheDao table = (CacheDao) DaoManager.getDao(CacheDao.class);
         table.put("cache_body_" + request.hashCode(), "{\"code\":2000000,\"id\":1,\"data\":[{\"id\":1,\"title\":\"stale\","

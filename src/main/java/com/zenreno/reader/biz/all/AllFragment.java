@@ -92,6 +92,8 @@ public class AllFragment extends BaseFragment implements
 		Logger.debug("AllFragment# checkNeedAutoUpdate: ");
 		BMSApplication bmsApplication = BMSApplication.getInstance();
 		listView.setRefreshing(false);
+		// PullToRefresh 2.1.1 calls no listener for a refresh set from code: start it here.
+		new RefreshListener(this).onRefresh(listView);
 			// Sends the stored "index_ad_max_id", or 0 when none is stored.
 			long adMaxTime = bmsApplication.getPreferences().getLong(
 					"index_ad_max_id", 0);

@@ -54,21 +54,25 @@ public final class RequestFactory {
 
     /**
      * /getBMS: the newest items (oldestId below 0) or the page older than oldestId, of one catalog
-     * (0 for all).
+     * (0 for all). Only older pages, which do not change, are cached.
      */
     public static Request fetchOldest(long oldestId, int catalogType) {
-        return new Request(TYPE_BMS_LIST).put("oldestId", oldestId)
-                .put("catalogType", String.valueOf(catalogType)).setCache(60, true);
+        return olderPagesCached(new Request(TYPE_BMS_LIST).put("oldestId", oldestId)
+                .put("catalogType", String.valueOf(catalogType)), oldestId);
     }
 
     /**
      * /getCourse: the newest courses (oldestId below 0) or the page older than oldestId, of every
      * area; page Courses filters them by the chosen area itself. catalogType is the courses'
-     * catalog (1).
+     * catalog (1). Only older pages are cached.
      */
     public static Request fetchOldestByArea(long oldestId, int catalogType) {
-        return new Request(TYPE_COURSE_LIST).put("oldestId", oldestId)
-                .put("catalogType", String.valueOf(catalogType)).setCache(60, true);
+        return olderPagesCached(new Request(TYPE_COURSE_LIST).put("oldestId", oldestId)
+                .put("catalogType", String.valueOf(catalogType)), oldestId);
+    }
+
+    private static Request olderPagesCached(Request request, long oldestId) {
+        return oldestId < 0 ? request : request.setCache(3600, true);
     }
 
     /** /stat: sends the collected stats. */

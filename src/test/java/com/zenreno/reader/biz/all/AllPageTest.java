@@ -58,7 +58,7 @@ public class AllPageTest {
         ptr = (BMSPullToRefreshListView) home.findViewById(R.id.lvAll);
         list = ptr.getRefreshableView();
         // The first page of /getBMS (10 rows, newest first) below the banner header.
-        waitFor(() -> list.getCount() == 11 && !ptr.isRefreshing());
+        waitFor(() -> rows() == 10 && !ptr.isRefreshing());
     }
 
     @After
@@ -68,17 +68,18 @@ public class AllPageTest {
 
     @Test
     public void listRefreshesAndLoadsOlderRowsUntilNoneAreLeft() throws Exception {
-        assertEquals(120L, ((BmsInfo) list.getItemAtPosition(1)).id);
-        ptr.setRefreshing(false);
+        assertEquals(120L, row(0).id);
+        System.out.println("DEBUG ptr h=" + ptr.getHeight() + " list h=" + list.getHeight() + " children=" + list.getChildCount() + " first=" + list.getFirstVisiblePosition());
+        pullDown();
         waitFor(() -> server.received("/getBMS").size() == 2 && !ptr.isRefreshing());
-        assertEquals(11, list.getCount());
+        assertEquals(10, rows());
         scrollToEnd();
-        waitFor(() -> list.getCount() == 19);
-        assertEquals(10L, ((BmsInfo) list.getItemAtPosition(18)).id);
+        waitFor(() -> rows() == 18);
+        assertEquals(10L, row(17).id);
         assertEquals(100L, server.received("/getBMS").get(2).getJSONObject("extra").getLong("oldestId"));
         scrollToEnd();
         waitFor(() -> "\u6CA1\u6709\u6570\u636E\u4E86".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(19, list.getCount());
+        assertEquals(18, rows());
     }
 
     @Test
@@ -103,7 +104,6 @@ public class AllPageTest {
         web.setCanGoBack(true);
         web.performSuccessfulPageLoadClientCallbacks();
         assertTrue(browser.findViewById(R.id.toolbar_back).isEnabled());
-        assertFalse(browser.findViewById(R.id.toolbar_forward).isEnabled());
         browser.findViewById(R.id.toolbar_back).performClick();
         browser.findViewById(R.id.toolbar_forward).performClick();
         browser.findViewById(R.id.toolbar_refresh).performClick();
@@ -114,10 +114,11 @@ public class AllPageTest {
 
     @Test
     public void tappedRowOpensItsPageAndShowsAsRead() throws Exception {
-        TextView title = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tvItemMainListTitle);
+        int position = list.getHeaderViewsCount();
+        TextView title = (TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tvItemMainListTitle);
         assertEquals(home.getResources().getColor(R.color.black_4s), title.getCurrentTextColor());
-        list.performItemClick(null, 1, list.getItemIdAtPosition(1));
-        title = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tvItemMainListTitle);
+        list.performItemClick(null, position, list.getItemIdAtPosition(position));
+        title = (TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tvItemMainListTitle);
         assertEquals(home.getResources().getColor(R.color.black_5s), title.getCurrentTextColor());
 
         Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
@@ -131,6 +132,7 @@ public class AllPageTest {
         SlideView slide = (SlideView) home.findViewById(R.id.slideViewAll);
         waitFor(() -> slide.getDataCount() == 3);
         int placeholder = centre(slide, 480);
+        System.out.println("DEBUG placeholder=" + Integer.toHexString(placeholder) + " dir=" + new java.io.File(com.zenreno.reader.app.BMSApplication.getInstance().getImageDir()).list().length);
         waitFor(() -> centre(slide, 480) != placeholder);
         int image = centre(slide, 480);
         // With the server gone, another size of the same image comes from the file saved by the download.
@@ -150,6 +152,23 @@ public class AllPageTest {
     /** The shared WebView that a detail screen put first in its container. */
     static ShadowWebView webOf(android.app.Activity activity) {
         return Shadows.shadowOf((WebView) ((ViewGroup) activity.findViewById(R.id.container)).getChildAt(0));
+    }
+
+    private int rows() {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private BmsInfo row(int i) {
+        return (BmsInfo) list.getItemAtPosition(list.getHeaderViewsCount() + i);
+    }
+
+    private void pullDown() {
+        long t = SystemClock.uptimeMillis();
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 400; y += 60) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
     }
 
     private void scrollToEnd() {

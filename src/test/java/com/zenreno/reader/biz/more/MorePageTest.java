@@ -1,0 +1,93 @@
+package com.zenreno.reader.biz.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zenreno.reader.R;
+import com.zenreno.reader.biz.detail.DetailBMSActivity;
+import com.zenreno.reader.biz.home.BMSHomeActivity;
+import com.zenreno.reader.model.dao.BaseBmsInfoDao;
+import com.zenreno.reader.model.db.DaoManager;
+import com.zenreno.reader.model.pojo.BmsInfo;
+import com.zenreno.reader.model.pojo.CatalogInfo;
+import com.zenreno.reader.testing.ApiServerRule;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Page More on home and a catalog's list (J8). */
+@RunWith(RobolectricTestRunner.class)
+public class MorePageTest {
+    @Rule
+    public ApiServerRule server = new ApiServerRule();
+
+    @Test
+    public void catalogsShowAndATapListsThatCatalogsItems() throws Exception {
+        BMSHomeActivity home = Robolectric.buildActivity(BMSHomeActivity.class).setup().get();
+        GridView grid = (GridView) home.findViewById(R.id.more_grid_view);
+        waitFor(() -> grid.getCount() == 6);
+        TextView name = (TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.catalog_title);
+        assertEquals("\u4EB2\u5BC6\u60C5\u611F", name.getText().toString());
+
+        grid.performItemClick(null, 0, grid.getItemIdAtPosition(0));
+        Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(MoreListActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2, ((CatalogInfo) intent.getParcelableExtra("more_category")).catalogType);
+
+        // The list refreshes as it opens: the two items of catalog type 2, newest first.
+        ActivityController<MoreListActivity> controller = Robolectric.buildActivity(MoreListActivity.class, intent).setup();
+        MoreListActivity more = controller.get();
+        PullToRefreshListView ptr = (PullToRefreshListView) more.findViewById(R.id.more_list_view);
+        ListView list = ptr.getRefreshableView();
+        int first = list.getHeaderViewsCount();
+        try { waitFor(() -> list.getCount() - first - list.getFooterViewsCount() == 2 && !ptr.isRefreshing()); } catch (AssertionError e) { throw new AssertionError("DEBUG " + list.getCount() + " " + first + " " + list.getFooterViewsCount() + " " + ptr.isRefreshing() + " " + server.received("/getBMS") + " " + more.adapter.getCount()); }
+        assertEquals("2", server.received("/getBMS").get(0).getJSONObject("extra").getString("catalogType"));
+        assertEquals(70L, ((BmsInfo) list.getItemAtPosition(first)).id);
+
+        // At the end of the list the page older than the last item is asked for; there is none.
+        ptr.onScroll(list, 0, list.getCount(), list.getCount());
+        ptr.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> "\u6CA1\u6709\u6570\u636E\u4E86".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10L, server.received("/getBMS").get(1).getJSONObject("extra").getLong("oldestId"));
+
+        // A tapped row opens its page and shows as read.
+        list.performItemClick(null, first, list.getItemIdAtPosition(first));
+        TextView title = (TextView) list.getAdapter().getView(first, null, list).findViewById(R.id.title);
+        assertEquals(more.getResources().getColor(R.color.base_text_read), title.getCurrentTextColor());
+        Intent detail = Shadows.shadowOf(more).getNextStartedActivity();
+        assertEquals(DetailBMSActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(70L, ((BmsInfo) detail.getParcelableExtra("bms_info")).id);
+
+        // Leaving keeps the list in the local cache.
+        controller.pause().stop().destroy();
+        more.finish();
+        BaseBmsInfoDao dao = (BaseBmsInfoDao) DaoManager.getDao(BaseBmsInfoDao.class);
+        waitFor(() -> dao.queryByCatalogType(2).size() == 2);
+    }
+
+    /** Lets background work and the main thread run until the condition holds (at most 10 s). */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}

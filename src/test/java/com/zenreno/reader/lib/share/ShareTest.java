@@ -1,0 +1,101 @@
+package com.zenreno.reader.lib.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.tencent.mm.sdk.openapi.WXMediaMessage;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.j;
+import com.tencent.mm.sdk.openapi.n;
+import com.zenreno.reader.R;
+import com.zenreno.reader.lib.share2.ShareParams;
+import com.zenreno.reader.lib.share2.ShareUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+/** J12: the share dialog, its text channel and its WeChat channel. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+	private static final String TITLE = "Reading notes";
+	private static final String LINK = "http://127.0.0.1/item/7.html";
+
+	@Test
+	public void shareDialogSendsTextAndWechat() throws Exception {
+		final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+		// The dialog offers its six channels, labelled.
+		GridView grid = openDialog(activity);
+		assertEquals(6, grid.getAdapter().getCount());
+		TextView label = (TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.share_text);
+		assertEquals(activity.getResources().getStringArray(R.array.share_items1)[1], label.getText().toString());
+
+		// "More" (the text channel) sends the title and link as text.
+		grid.performItemClick(null, 5, 0);
+		Intent chooser = waitFor(new Callable<Intent>() {
+			public Intent call() {
+				return shadowOf(activity).getNextStartedActivity();
+			}
+		});
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(TITLE));
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(LINK));
+
+		// With WeChat installed, "WeChat friend" hands its SDK a web page message with them.
+		PackageInfo wechat = new PackageInfo();
+		wechat.packageName = "com.tencent.mm";
+		shadowOf(activity.getPackageManager()).installPackage(wechat);
+		n.sent.clear();
+		openDialog(activity).performItemClick(null, 1, 0);
+		j req = waitFor(new Callable<j>() {
+			public j call() {
+				return n.sent.isEmpty() ? null : n.sent.get(0);
+			}
+		});
+		assertEquals(0, req.c);
+		WXMediaMessage msg = req.b;
+		assertEquals(TITLE, msg.title);
+		assertEquals(LINK, ((WXWebpageObject) msg.mediaObject).webpageUrl);
+	}
+
+	private static GridView openDialog(Activity activity) {
+		ShareParams params = new ShareParams();
+		params.putString("title", TITLE);
+		params.putString("content", "A page worth reading");
+		params.putString("shareUrl", LINK);
+		ShareUtils.share(activity, params);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		return (GridView) dialog.findViewById(R.id.share_gridview);
+	}
+
+	/** Idles the main looper until the background preparation has handed its result back. */
+	private static <T> T waitFor(Callable<T> check) throws Exception {
+		long deadline = System.currentTimeMillis() + 5000;
+		T result = null;
+		while (result == null && System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			result = check.call();
+			if (result == null) {
+				Thread.sleep(20);
+			}
+		}
+		assertTrue("timed out", result != null);
+		return result;
+	}
+}
