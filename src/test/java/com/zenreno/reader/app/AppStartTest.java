@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.zenreno.reader.R;
+import com.zenreno.reader.biz.home.BMSHomeActivity;
 import com.zenreno.reader.biz.welcome.UserGuideActivity;
 import com.zenreno.reader.module.event.BusEvent;
 import com.zenreno.reader.module.event.EventListener;
@@ -56,6 +57,12 @@ public class AppStartTest {
         }
     }
 
+    /** Waits until the main process's start-up task has run its last step. */
+    private void awaitMainStartup() throws Exception {
+        await(() -> app.getImageCache() != null);
+        Thread.sleep(200);
+    }
+
     @Test
     public void aCurrentSplashIsDownloadedOnceADayAndShownAtTheNextStart() throws Exception {
         app.requestSplashUpdate();
@@ -70,6 +77,7 @@ public class AppStartTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(requests, server.received("/splash").size());
 
+        BMSHomeActivity.isRunning = false; // a home left by an earlier test in this JVM
         UserGuideActivity guide = Robolectric.buildActivity(UserGuideActivity.class).setup().get();
         ImageView splash = (ImageView) guide.findViewById(R.id.splashImage);
         await(() -> splash.getDrawable() != null);
@@ -79,6 +87,7 @@ public class AppStartTest {
 
     @Test
     public void aCrashLeavesAReportAndTheNextStartPostsTheNewestAndDeletesThem() throws Exception {
+        awaitMainStartup();
         File dir = AppInfo.getCrashDir(app);
         File older = new File(dir, "1000000000000.stacktrace");
         try (FileOutputStream out = new FileOutputStream(older)) {
@@ -105,12 +114,12 @@ public class AppStartTest {
         Intent service = Shadows.shadowOf(app).getNextStartedService();
         assertEquals(BackProcService.class.getName(), service.getComponent().getClassName());
 
+        awaitMainStartup();
         // Now start as that process: the package's main process has another pid.
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         Shadows.shadowOf(am).setProcesses(Arrays.asList(
                 new ActivityManager.RunningAppProcessInfo(app.getPackageName(), Process.myPid() + 1, null),
                 new ActivityManager.RunningAppProcessInfo(app.getPackageName() + ":back", Process.myPid(), null)));
-        for (org.robolectric.shadows.ShadowApplication.Wrapper w : Shadows.shadowOf(app).getRegisteredReceivers()) System.out.println("DBG before " + w.broadcastReceiver);
         app.onCreate();
         assertFalse(app.isMainProcess());
         await(() -> app.getPreferences().getBoolean("checked_root_state", false)
@@ -125,9 +134,8 @@ public class AppStartTest {
                 events.add(event);
             }
         });
-        for (org.robolectric.shadows.ShadowApplication.Wrapper w : Shadows.shadowOf(app).getRegisteredReceivers()) System.out.println("DBG after " + w.broadcastReceiver);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        await(() -> events.size() >= 2); Thread.sleep(500); Shadows.shadowOf(Looper.getMainLooper()).idle(); for (BusEvent e : events) System.out.println("DBG ev " + e.data + " " + e.arg);
+        await(() -> events.size() == 2);
         assertNotNull(events.get(0).data);
         assertEquals(events.get(0).data, events.get(1).data);
     }

@@ -118,6 +118,8 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
     private void loadData() {
         BMSApplication app = BMSApplication.getInstance();
         refreshListView.setRefreshing(false);
+        // PullToRefresh 2.1.1 calls no listener for a refresh set from code: start it here.
+        new CourseRefreshListener(this).onRefresh(refreshListView);
         // check ad update
         long maxId = app.getPreferences().getLong("course_ad_max_id", 0L);
         app.getNetService().execute(

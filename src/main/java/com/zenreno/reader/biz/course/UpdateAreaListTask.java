@@ -19,6 +19,7 @@ class UpdateAreaListTask implements Runnable {
     public void run() {
         if (courses.size() == 0) {
             task.fragment.refreshListView.setRefreshing(false);
+            new CourseRefreshListener(task.fragment).onRefresh(task.fragment.refreshListView);
         }
         // setCourses replaces the whole list, so rows from the previous area disappear even when
         // the new list is empty.

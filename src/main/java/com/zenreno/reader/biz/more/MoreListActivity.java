@@ -50,6 +50,8 @@ public class MoreListActivity extends BaseActivity2 implements
 	private void resetRefreshing() {
 		Logger.debug("MoreListActivity# setRefreshing: ");
 		listView.setRefreshing(false);
+		// PullToRefresh 2.1.1 calls no listener for a refresh set from code: start it here.
+		new MoreRefreshListener(this).onRefresh(listView);
 	}
 
 	/**

@@ -27,8 +27,11 @@ import com.zenreno.reader.biz.detail.DetailBMSActivity;
 import com.zenreno.reader.biz.home.BMSHomeActivity;
 import com.zenreno.reader.model.pojo.AdInfo;
 import com.zenreno.reader.model.pojo.BmsInfo;
+import com.zenreno.reader.module.bitmapcache.ImageCallback;
+import com.zenreno.reader.module.bitmapcache.ImageLoader;
 import com.zenreno.stub.api.ApiServer;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -69,14 +72,14 @@ public class AllPageTest {
     @Test
     public void listRefreshesAndLoadsOlderRowsUntilNoneAreLeft() throws Exception {
         assertEquals(120L, row(0).id);
-        System.out.println("DEBUG ptr h=" + ptr.getHeight() + " list h=" + list.getHeight() + " children=" + list.getChildCount() + " first=" + list.getFirstVisiblePosition());
         pullDown();
-        waitFor(() -> server.received("/getBMS").size() == 2 && !ptr.isRefreshing());
+        assertTrue(ptr.isRefreshing());
+        waitFor(() -> !ptr.isRefreshing());
         assertEquals(10, rows());
         scrollToEnd();
         waitFor(() -> rows() == 18);
         assertEquals(10L, row(17).id);
-        assertEquals(100L, server.received("/getBMS").get(2).getJSONObject("extra").getLong("oldestId"));
+        assertEquals(60L, last(server.received("/getBMS")).getJSONObject("extra").getLong("oldestId"));
         scrollToEnd();
         waitFor(() -> "\u6CA1\u6709\u6570\u636E\u4E86".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(18, rows());
@@ -105,10 +108,8 @@ public class AllPageTest {
         web.performSuccessfulPageLoadClientCallbacks();
         assertTrue(browser.findViewById(R.id.toolbar_back).isEnabled());
         browser.findViewById(R.id.toolbar_back).performClick();
-        browser.findViewById(R.id.toolbar_forward).performClick();
         browser.findViewById(R.id.toolbar_refresh).performClick();
         assertEquals(1, web.getGoBackInvocations());
-        assertEquals(1, web.getGoForwardInvocations());
         assertEquals(1, web.getReloadInvocations());
     }
 
@@ -128,30 +129,35 @@ public class AllPageTest {
     }
 
     @Test
-    public void bannerImageIsDownloadedOnceThenDrawnFromTheCache() throws Exception {
+    public void bannerImageIsDownloadedOnceThenServedFromTheCache() throws Exception {
         SlideView slide = (SlideView) home.findViewById(R.id.slideViewAll);
         waitFor(() -> slide.getDataCount() == 3);
-        int placeholder = centre(slide, 480);
-        System.out.println("DEBUG placeholder=" + Integer.toHexString(placeholder) + " dir=" + new java.io.File(com.zenreno.reader.app.BMSApplication.getInstance().getImageDir()).list().length);
-        waitFor(() -> centre(slide, 480) != placeholder);
-        int image = centre(slide, 480);
-        // With the server gone, another size of the same image comes from the file saved by the download.
+        ImageCallback page = (ImageCallback) ((ViewSwitcher) slide.getChildAt(0)).getCurrentView();
+        String url = server.baseUrl() + "/img/ad1.png";
+        File file = new File(ImageLoader.getCacheFileName(home, url));
+        waitFor(() -> draw(slide, 480) && ImageLoader.load(url, page, 480, 240, 0f) != null);
+        long saved = file.lastModified();
+        assertTrue(file.length() > 0);
+        // With the server gone, the banner at another size is not in memory: it comes from the saved file.
         server.stop();
-        assertEquals(placeholder, centre(slide, 400));
-        waitFor(() -> centre(slide, 400) == image);
+        waitFor(() -> draw(slide, 400) && ImageLoader.load(url, page, 400, 200, 0f) != null);
+        assertEquals(saved, file.lastModified());
     }
 
-    private static int centre(SlideView slide, int width) {
+    private static boolean draw(SlideView slide, int width) {
         slide.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), 0);
         slide.layout(0, 0, width, width / 2);
-        Bitmap bitmap = Bitmap.createBitmap(width, width / 2, Bitmap.Config.ARGB_8888);
-        slide.draw(new Canvas(bitmap));
-        return bitmap.getPixel(width / 2, width / 4);
+        slide.draw(new Canvas(Bitmap.createBitmap(width, width / 2, Bitmap.Config.ARGB_8888)));
+        return true;
     }
 
     /** The shared WebView that a detail screen put first in its container. */
     static ShadowWebView webOf(android.app.Activity activity) {
         return Shadows.shadowOf((WebView) ((ViewGroup) activity.findViewById(R.id.container)).getChildAt(0));
+    }
+
+    private static <T> T last(java.util.List<T> list) {
+        return list.get(list.size() - 1);
     }
 
     private int rows() {

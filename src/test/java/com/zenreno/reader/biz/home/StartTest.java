@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import com.zenreno.reader.R;
 import com.zenreno.reader.biz.welcome.UserGuideActivity;
+import com.zenreno.reader.testing.ApiServerRule;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,9 +28,12 @@ import org.robolectric.Shadows;
 /** J1: the launcher shows the splash, then home with its pages; the README's start command runs this and prints home. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    @Rule
+    public ApiServerRule server = new ApiServerRule();
 
     @Test
     public void splashThenHomeWithTheLaunchExtras() throws Exception {
+        BMSHomeActivity.isRunning = false; // a home left by an earlier test in this JVM
         Intent launch = new Intent(RuntimeEnvironment.getApplication(), UserGuideActivity.class).putExtra("push_id", "42");
         long start = System.currentTimeMillis();
         UserGuideActivity guide = Robolectric.buildActivity(UserGuideActivity.class, launch).setup().get();

@@ -20,7 +20,10 @@ import com.zenreno.reader.model.pojo.BmsInfo;
 import com.zenreno.reader.model.pojo.CatalogInfo;
 import com.zenreno.reader.testing.ApiServerRule;
 
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Page More on home and a catalog's list (J8). */
@@ -51,20 +53,19 @@ public class MorePageTest {
         assertEquals(2, ((CatalogInfo) intent.getParcelableExtra("more_category")).catalogType);
 
         // The list refreshes as it opens: the two items of catalog type 2, newest first.
-        ActivityController<MoreListActivity> controller = Robolectric.buildActivity(MoreListActivity.class, intent).setup();
-        MoreListActivity more = controller.get();
+        MoreListActivity more = Robolectric.buildActivity(MoreListActivity.class, intent).setup().get();
         PullToRefreshListView ptr = (PullToRefreshListView) more.findViewById(R.id.more_list_view);
         ListView list = ptr.getRefreshableView();
         int first = list.getHeaderViewsCount();
-        try { waitFor(() -> list.getCount() - first - list.getFooterViewsCount() == 2 && !ptr.isRefreshing()); } catch (AssertionError e) { throw new AssertionError("DEBUG " + list.getCount() + " " + first + " " + list.getFooterViewsCount() + " " + ptr.isRefreshing() + " " + server.received("/getBMS") + " " + more.adapter.getCount()); }
-        assertEquals("2", server.received("/getBMS").get(0).getJSONObject("extra").getString("catalogType"));
+        waitFor(() -> list.getCount() - first - list.getFooterViewsCount() == 2 && !ptr.isRefreshing());
+        assertEquals("2", lastExtra("/getBMS").getString("catalogType"));
         assertEquals(70L, ((BmsInfo) list.getItemAtPosition(first)).id);
 
         // At the end of the list the page older than the last item is asked for; there is none.
         ptr.onScroll(list, 0, list.getCount(), list.getCount());
         ptr.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitFor(() -> "\u6CA1\u6709\u6570\u636E\u4E86".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(10L, server.received("/getBMS").get(1).getJSONObject("extra").getLong("oldestId"));
+        assertEquals(10L, lastExtra("/getBMS").getLong("oldestId"));
 
         // A tapped row opens its page and shows as read.
         list.performItemClick(null, first, list.getItemIdAtPosition(first));
@@ -75,10 +76,14 @@ public class MorePageTest {
         assertEquals(70L, ((BmsInfo) detail.getParcelableExtra("bms_info")).id);
 
         // Leaving keeps the list in the local cache.
-        controller.pause().stop().destroy();
         more.finish();
         BaseBmsInfoDao dao = (BaseBmsInfoDao) DaoManager.getDao(BaseBmsInfoDao.class);
         waitFor(() -> dao.queryByCatalogType(2).size() == 2);
+    }
+
+    private JSONObject lastExtra(String path) throws Exception {
+        List<JSONObject> bodies = server.received(path);
+        return bodies.get(bodies.size() - 1).getJSONObject("extra");
     }
 
     /** Lets background work and the main thread run until the condition holds (at most 10 s). */

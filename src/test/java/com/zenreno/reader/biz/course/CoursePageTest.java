@@ -1,0 +1,190 @@
+package com.zenreno.reader.biz.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.zenreno.reader.R;
+import com.zenreno.reader.biz.base.ui.BMSPullToRefreshListView;
+import com.zenreno.reader.biz.detail.DetailCourseActivity;
+import com.zenreno.reader.biz.home.BMSHomeActivity;
+import com.zenreno.reader.model.dao.ApplyCourseDao;
+import com.zenreno.reader.model.db.DaoManager;
+import com.zenreno.reader.model.pojo.AreaInfo;
+import com.zenreno.reader.model.pojo.CourseInfo;
+import com.zenreno.reader.testing.ApiServerRule;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Page Courses and its area chooser (J5), course detail and apply (J7), My courses (J10). */
+@RunWith(RobolectricTestRunner.class)
+public class CoursePageTest {
+    @Rule
+    public ApiServerRule server = new ApiServerRule();
+
+    private BMSHomeActivity home;
+    private ListView list;
+
+    @Before
+    public void openHome() throws Exception {
+        home = Robolectric.buildActivity(BMSHomeActivity.class).setup().get();
+        list = ((BMSPullToRefreshListView) home.findViewById(R.id.listview_home)).getRefreshableView();
+        // The six courses of /getCourse, newest first.
+        try { waitFor(() -> courses().getCount() == 6); } catch (Throwable t) { System.out.println("DEBUG bms=" + server.received("/getBMS").size() + " ad=" + server.received("/getCourseAD").size() + " area=" + server.received("/getCourseArea").size() + " got=" + server.received("/getCourse") + " count=" + courses().getCount()+" ptr="+((BMSPullToRefreshListView) home.findViewById(R.id.listview_home)).isRefreshing()); throw t; }
+    }
+
+    @Test
+    public void coursesComeFromTheServerAndAChosenAreaShowsItsCourses() throws Exception {
+        assertEquals(115L, course(0).id);
+        server.awaitReceived("/getCourseArea", 1);
+        waitFor(() -> ((com.zenreno.reader.model.dao.CourseAreaDao) DaoManager
+                .getDao(com.zenreno.reader.model.dao.CourseAreaDao.class)).getAll().size() == 4);
+
+        home.findViewById(R.id.button_course_choose_area).performClick();
+        ShadowActivity.IntentForResult request = Shadows.shadowOf(home).getNextStartedActivityForResult();
+        ChooseAreaActivity chooser = Robolectric.buildActivity(ChooseAreaActivity.class, request.intent).setup().get();
+        ListView areas = (ListView) chooser.findViewById(android.R.id.list);
+        // "全国" first, then the areas by the pinyin letter: 北京, 广东, 上海, 四川.
+        waitFor(() -> areas.getCount() == 5);
+        assertEquals("全国", ((AreaInfo) areas.getItemAtPosition(0)).area);
+        assertEquals("上海", ((AreaInfo) areas.getItemAtPosition(3)).area);
+        areas.performItemClick(null, 3, 3);
+        assertTrue(chooser.isFinishing());
+        Shadows.shadowOf(home).receiveResult(request.intent, Shadows.shadowOf(chooser).getResultCode(),
+                Shadows.shadowOf(chooser).getResultIntent());
+
+        waitFor(() -> courses().getCount() == 1 && course(0).areaCode == 31);
+        assertEquals("上海", ((Button) home.findViewById(R.id.button_course_choose_area)).getText().toString());
+    }
+
+    @Test
+    public void applyDialogKeepsSubmitOffWhileAFieldIsEmpty() throws Exception {
+        DetailCourseActivity detail = openCourse(0);
+        AlertDialog dialog = openApplyDialog(detail);
+        EditText name = (EditText) dialog.findViewById(R.id.apply_name);
+        EditText phone = (EditText) dialog.findViewById(R.id.apply_phone);
+        Button submit = (Button) dialog.findViewById(R.id.submit);
+        assertFalse(submit.isEnabled());
+        name.setText("张三");
+        assertFalse(submit.isEnabled());
+        phone.setText("13800000000");
+        assertTrue(submit.isEnabled());
+        name.setText("");
+        assertFalse(submit.isEnabled());
+    }
+
+    @Test
+    public void applyReachesTheServerAndMyCourses() throws Exception {
+        DetailCourseActivity detail = openCourse(1);
+        AlertDialog dialog = openApplyDialog(detail);
+        ((EditText) dialog.findViewById(R.id.apply_name)).setText("张三");
+        ((EditText) dialog.findViewById(R.id.apply_phone)).setText("13800000000");
+        dialog.findViewById(R.id.submit).performClick();
+
+        JSONObject extra = server.awaitReceived("/courseApply", 1).get(0).getJSONObject("extra");
+        assertEquals(95L, extra.getLong("courseId"));
+        assertEquals("张三", extra.getString("userName"));
+        assertEquals("13800000000", extra.getString("contactNum"));
+        Button apply = (Button) detail.findViewById(R.id.btn_apply);
+        waitFor(() -> "已报名".equals(apply.getText().toString()));
+
+        MyCourseActivity mine = openMyCourses();
+        ListView applied = (ListView) mine.findViewById(android.R.id.list);
+        waitFor(() -> applied.getCount() == 1);
+        assertEquals(95L, ((CourseInfo) applied.getItemAtPosition(0)).id);
+    }
+
+    @Test
+    public void myCoursesOpensOneAndDeletesOneAfterTheConfirm() throws Exception {
+        ApplyCourseDao dao = (ApplyCourseDao) DaoManager.getDao(ApplyCourseDao.class);
+        dao.insertCourseInfo(course(2));
+        dao.insertCourseInfo(course(3));
+
+        MyCourseActivity mine = openMyCourses();
+        ListView applied = (ListView) mine.findViewById(android.R.id.list);
+        waitFor(() -> applied.getCount() == 2);
+        long first = applied.getItemIdAtPosition(0);
+        applied.performItemClick(null, 0, first);
+        Intent opened = Shadows.shadowOf(mine).getNextStartedActivity();
+        assertEquals(DetailCourseActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(first, ((CourseInfo) opened.getParcelableExtra("course_info")).id);
+
+        mine = openMyCourses();
+        ListView rows = (ListView) mine.findViewById(android.R.id.list);
+        waitFor(() -> rows.getCount() == 2);
+        // Cancel keeps the course; delete removes it from the list and from the table.
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, first);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_cancel).performClick();
+        assertEquals(2, rows.getCount());
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, first);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_delete).performClick();
+        assertEquals(1, rows.getCount());
+        waitFor(() -> !dao.existsById(first) && dao.getAll().size() == 1);
+    }
+
+    private DetailCourseActivity openCourse(int row) throws Exception {
+        list.performItemClick(null, list.getHeaderViewsCount() + row, course(row).id);
+        Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(DetailCourseActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(DetailCourseActivity.class, intent).setup().get();
+    }
+
+    private static AlertDialog openApplyDialog(DetailCourseActivity detail) {
+        detail.findViewById(R.id.btn_apply).performClick();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** My courses, opened from home's menu entry. */
+    private MyCourseActivity openMyCourses() {
+        RoboMenu menu = new RoboMenu(home);
+        home.onCreateOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (home.getString(R.string.title_my_course).equals(item.getTitle().toString())) {
+                home.onOptionsItemSelected(item);
+            }
+        }
+        Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(MyCourseActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(MyCourseActivity.class, intent).setup().get();
+    }
+
+    private HomeCourseAdapter courses() {
+        return (HomeCourseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    private CourseInfo course(int i) {
+        return (CourseInfo) courses().getItem(i);
+    }
+
+    /** Lets background work and the main thread run until the condition holds (at most 10 s). */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
