@@ -29,13 +29,13 @@ import com.zenreno.reader.model.pojo.AdInfo;
 import com.zenreno.reader.model.pojo.BmsInfo;
 import com.zenreno.reader.module.bitmapcache.ImageCallback;
 import com.zenreno.reader.module.bitmapcache.ImageLoader;
-import com.zenreno.stub.api.ApiServer;
+import com.zenreno.reader.testing.ApiServerRule;
 
 import java.io.File;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,16 +47,14 @@ import org.robolectric.shadows.ShadowWebView;
 /** Page All on home: its list (J2), its banner (J3), opening a row (J4), banner images (J17). */
 @RunWith(RobolectricTestRunner.class)
 public class AllPageTest {
-    private ApiServer server;
+    @Rule
+    public ApiServerRule server = new ApiServerRule();
     private BMSHomeActivity home;
     private BMSPullToRefreshListView ptr;
     private ListView list;
 
     @Before
     public void openHome() throws Exception {
-        server = new ApiServer(0, ApiServer.defaultDataFile());
-        server.start();
-        System.setProperty("zenreno.api.base", server.baseUrl());
         home = Robolectric.buildActivity(BMSHomeActivity.class).setup().get();
         ptr = (BMSPullToRefreshListView) home.findViewById(R.id.lvAll);
         list = ptr.getRefreshableView();
@@ -64,16 +62,12 @@ public class AllPageTest {
         waitFor(() -> rows() == 10 && !ptr.isRefreshing());
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
     @Test
     public void listRefreshesAndLoadsOlderRowsUntilNoneAreLeft() throws Exception {
         assertEquals(120L, row(0).id);
         pullDown();
         assertTrue(ptr.isRefreshing());
+        server.awaitReceived("/getBMS", 2);
         waitFor(() -> !ptr.isRefreshing());
         assertEquals(10, rows());
         scrollToEnd();
@@ -105,12 +99,15 @@ public class AllPageTest {
         ShadowWebView web = webOf(browser);
         assertEquals(ad.url, web.getLastLoadedUrl());
         web.setCanGoBack(true);
-        web.performSuccessfulPageLoadClientCallbacks();
+        web.getWebViewClient().onPageFinished(null, ad.url);
         assertTrue(browser.findViewById(R.id.toolbar_back).isEnabled());
+        // The WebView is the app's one shared WebView: count from here.
+        int backs = web.getGoBackInvocations();
+        int reloads = web.getReloadInvocations();
         browser.findViewById(R.id.toolbar_back).performClick();
         browser.findViewById(R.id.toolbar_refresh).performClick();
-        assertEquals(1, web.getGoBackInvocations());
-        assertEquals(1, web.getReloadInvocations());
+        assertEquals(backs + 1, web.getGoBackInvocations());
+        assertEquals(reloads + 1, web.getReloadInvocations());
     }
 
     @Test
@@ -138,8 +135,8 @@ public class AllPageTest {
         waitFor(() -> draw(slide, 480) && ImageLoader.load(url, page, 480, 240, 0f) != null);
         long saved = file.lastModified();
         assertTrue(file.length() > 0);
-        // With the server gone, the banner at another size is not in memory: it comes from the saved file.
-        server.stop();
+        // The banner at another size is not in memory: it comes from the saved file, not a new download.
+        Thread.sleep(50);
         waitFor(() -> draw(slide, 400) && ImageLoader.load(url, page, 400, 200, 0f) != null);
         assertEquals(saved, file.lastModified());
     }

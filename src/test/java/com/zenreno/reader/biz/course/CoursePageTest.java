@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -18,6 +20,7 @@ import com.zenreno.reader.biz.base.ui.BMSPullToRefreshListView;
 import com.zenreno.reader.biz.detail.DetailCourseActivity;
 import com.zenreno.reader.biz.home.BMSHomeActivity;
 import com.zenreno.reader.model.dao.ApplyCourseDao;
+import com.zenreno.reader.model.dao.CourseAreaDao;
 import com.zenreno.reader.model.db.DaoManager;
 import com.zenreno.reader.model.pojo.AreaInfo;
 import com.zenreno.reader.model.pojo.CourseInfo;
@@ -51,15 +54,14 @@ public class CoursePageTest {
         home = Robolectric.buildActivity(BMSHomeActivity.class).setup().get();
         list = ((BMSPullToRefreshListView) home.findViewById(R.id.listview_home)).getRefreshableView();
         // The six courses of /getCourse, newest first.
-        try { waitFor(() -> courses().getCount() == 6); } catch (Throwable t) { System.out.println("DEBUG bms=" + server.received("/getBMS").size() + " ad=" + server.received("/getCourseAD").size() + " area=" + server.received("/getCourseArea").size() + " got=" + server.received("/getCourse") + " count=" + courses().getCount()+" ptr="+((BMSPullToRefreshListView) home.findViewById(R.id.listview_home)).isRefreshing()); throw t; }
+        waitFor(() -> courses().getCount() == 6);
     }
 
     @Test
     public void coursesComeFromTheServerAndAChosenAreaShowsItsCourses() throws Exception {
         assertEquals(115L, course(0).id);
         server.awaitReceived("/getCourseArea", 1);
-        waitFor(() -> ((com.zenreno.reader.model.dao.CourseAreaDao) DaoManager
-                .getDao(com.zenreno.reader.model.dao.CourseAreaDao.class)).getAll().size() == 4);
+        waitFor(() -> ((CourseAreaDao) DaoManager.getDao(CourseAreaDao.class)).getAll().size() == 4);
 
         home.findViewById(R.id.button_course_choose_area).performClick();
         ShadowActivity.IntentForResult request = Shadows.shadowOf(home).getNextStartedActivityForResult();
@@ -97,6 +99,8 @@ public class CoursePageTest {
     @Test
     public void applyReachesTheServerAndMyCourses() throws Exception {
         DetailCourseActivity detail = openCourse(1);
+        WebView web = (WebView) ((ViewGroup) detail.findViewById(R.id.container)).getChildAt(0);
+        assertEquals(server.baseUrl() + "/page/course/95", web.getUrl());
         AlertDialog dialog = openApplyDialog(detail);
         ((EditText) dialog.findViewById(R.id.apply_name)).setText("张三");
         ((EditText) dialog.findViewById(R.id.apply_phone)).setText("13800000000");
@@ -129,6 +133,9 @@ public class CoursePageTest {
         Intent opened = Shadows.shadowOf(mine).getNextStartedActivity();
         assertEquals(DetailCourseActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(first, ((CourseInfo) opened.getParcelableExtra("course_info")).id);
+        DetailCourseActivity detail = Robolectric.buildActivity(DetailCourseActivity.class, opened).setup().get();
+        WebView web = (WebView) ((ViewGroup) detail.findViewById(R.id.container)).getChildAt(0);
+        assertEquals(server.baseUrl() + "/page/course/" + first, web.getUrl());
 
         mine = openMyCourses();
         ListView rows = (ListView) mine.findViewById(android.R.id.list);
