@@ -1,7 +1,6 @@
 package com.zenreno.reader.biz.all;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -108,6 +107,24 @@ public class AllPageTest {
         browser.findViewById(R.id.toolbar_refresh).performClick();
         assertEquals(backs + 1, web.getGoBackInvocations());
         assertEquals(reloads + 1, web.getReloadInvocations());
+    }
+
+    @Test
+    public void aLoneBannerAdOpensOnATap() throws Exception {
+        SlideView slide = (SlideView) home.findViewById(R.id.slideViewAll);
+        waitFor(() -> slide.getDataCount() == 3);
+        AdInfo ad = new AdInfo();
+        ad.id = 301;
+        ad.url = server.baseUrl() + "/page/ad/301";
+        slide.setData(java.util.Collections.singletonList(ad));
+        draw(slide, 480);
+        long t = SystemClock.uptimeMillis();
+        slide.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        slide.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(BMSADBrowserActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(ad.url, ((AdInfo) intent.getParcelableExtra("bms_ad")).url);
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.zenreno.reader.biz.detail.DetailCourseActivity;
 import com.zenreno.reader.biz.home.BMSHomeActivity;
 import com.zenreno.reader.model.dao.ApplyCourseDao;
 import com.zenreno.reader.model.dao.CourseAreaDao;
+import com.zenreno.reader.model.dao.FavoriteDao;
 import com.zenreno.reader.model.db.DaoManager;
 import com.zenreno.reader.model.pojo.AreaInfo;
 import com.zenreno.reader.model.pojo.CourseInfo;
@@ -97,10 +98,12 @@ public class CoursePageTest {
     }
 
     @Test
-    public void applyReachesTheServerAndMyCourses() throws Exception {
+    public void courseIsFavouritedAndItsApplyReachesTheServerAndMyCourses() throws Exception {
         DetailCourseActivity detail = openCourse(1);
         WebView web = (WebView) ((ViewGroup) detail.findViewById(R.id.container)).getChildAt(0);
         assertEquals(server.baseUrl() + "/page/course/95", web.getUrl());
+        detail.findViewById(R.id.favorite_icon).performClick();
+        assertTrue(((FavoriteDao) DaoManager.getDao(FavoriteDao.class)).existsById(95));
         AlertDialog dialog = openApplyDialog(detail);
         ((EditText) dialog.findViewById(R.id.apply_name)).setText("张三");
         ((EditText) dialog.findViewById(R.id.apply_phone)).setText("13800000000");

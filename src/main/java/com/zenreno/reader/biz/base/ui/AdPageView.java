@@ -217,8 +217,8 @@ class AdPageView extends View implements ImageCallback {
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        boolean result = true;
-        // With one ad or none, touches never page.
+        // With one ad or none, touches never page: they go on to the switcher, whose click opens the ad.
+        boolean result = slideView.adList != null && slideView.adList.size() > 1;
         if (slideView.adList != null && (slideView.adList == null || slideView.adList.size() > 1)) {
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN:
