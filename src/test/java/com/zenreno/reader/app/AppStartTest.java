@@ -1,5 +1,6 @@
 package com.zenreno.reader.app;
 
+import static com.zenreno.reader.testing.ApiServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -48,18 +49,10 @@ public class AppStartTest {
 
     private final BMSApplication app = (BMSApplication) RuntimeEnvironment.getApplication();
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     /** Waits until the main process's start-up task has run its last step. */
     private void awaitMainStartup() throws Exception {
-        await(() -> app.getImageCache() != null);
+        waitFor(() -> app.getImageCache() != null);
         Thread.sleep(200);
     }
 
@@ -67,10 +60,10 @@ public class AppStartTest {
     public void aCurrentSplashIsDownloadedOnceADayAndShownAtTheNextStart() throws Exception {
         app.requestSplashUpdate();
         server.awaitReceived("/splash", 1);
-        await(() -> app.getPreferences().getString("splash_data", null) != null);
+        waitFor(() -> app.getPreferences().getString("splash_data", null) != null);
         long id = new JSONObject(app.getPreferences().getString("splash_data", null)).getLong("id");
         File image = new File(app.getImageDir() + id + ".png");
-        await(() -> image.exists());
+        waitFor(() -> image.exists());
         int requests = server.received("/splash").size();
         app.requestSplashUpdate();
         Thread.sleep(300);
@@ -80,7 +73,7 @@ public class AppStartTest {
         BMSHomeActivity.isRunning = false; // a home left by an earlier test in this JVM
         UserGuideActivity guide = Robolectric.buildActivity(UserGuideActivity.class).setup().get();
         ImageView splash = (ImageView) guide.findViewById(R.id.splashImage);
-        await(() -> splash.getDrawable() != null);
+        waitFor(() -> splash.getDrawable() != null);
         assertEquals(View.GONE, guide.findViewById(R.id.splashLogoImage).getVisibility());
         assertTrue(MobclickAgent.recorded.contains("event splash_show {id=" + id + "}"));
     }
@@ -103,7 +96,7 @@ public class AppStartTest {
         app.crashHandler.scheduleSendReports();
         List<JSONObject> reports = server.awaitReceived("/error", 1);
         assertTrue(reports.get(0).getString("report").contains("boom in the test"));
-        await(() -> dir.listFiles((d, name) -> name.endsWith(".stacktrace")).length == 0);
+        waitFor(() -> dir.listFiles((d, name) -> name.endsWith(".stacktrace")).length == 0);
         Thread.sleep(300);
         assertEquals(1, server.received("/error").size());
     }
@@ -122,7 +115,7 @@ public class AppStartTest {
                 new ActivityManager.RunningAppProcessInfo(app.getPackageName() + ":back", Process.myPid(), null)));
         app.onCreate();
         assertFalse(app.isMainProcess());
-        await(() -> app.getPreferences().getBoolean("checked_root_state", false)
+        waitFor(() -> app.getPreferences().getBoolean("checked_root_state", false)
                 && app.getPreferences().getString("cur_version_name", null) != null && app.dataManager != null);
         assertEquals(AppInfo.getVersionName(app), app.getPreferences().getString("cur_version_name", null));
 
@@ -135,7 +128,7 @@ public class AppStartTest {
             }
         });
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        await(() -> events.size() == 2);
+        waitFor(() -> events.size() == 2);
         assertNotNull(events.get(0).data);
         assertEquals(events.get(0).data, events.get(1).data);
     }

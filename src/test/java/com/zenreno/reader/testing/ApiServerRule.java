@@ -6,6 +6,7 @@ import com.zenreno.reader.net.url.UrlBuilder;
 import com.zenreno.stub.api.ApiServer;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
@@ -44,16 +45,20 @@ public class ApiServerRule extends ExternalResource {
         return server.received(path);
     }
 
-    public List<JSONObject> awaitReceived(String path, int count) throws InterruptedException {
+    public List<JSONObject> awaitReceived(String path, int count) throws Exception {
+        waitFor(() -> server.received(path).size() >= count);
+        return server.received(path);
+    }
+
+    /** Lets background work and the main thread run until the condition holds (at most 10 s). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
-        while (server.received(path).size() < count) {
+        while (!condition.call()) {
             if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("The server received " + server.received(path).size() + " of " + count
-                        + " requests on " + path);
+                throw new AssertionError("timed out");
             }
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        return server.received(path);
     }
 }

@@ -1,5 +1,6 @@
 package com.zenreno.reader.biz.course;
 
+import static com.zenreno.reader.testing.ApiServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -188,13 +189,4 @@ public class CoursePageTest {
         return (CourseInfo) courses().getItem(i);
     }
 
-    /** Lets background work and the main thread run until the condition holds (at most 10 s). */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            Thread.sleep(20);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 }

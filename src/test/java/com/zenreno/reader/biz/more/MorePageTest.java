@@ -1,5 +1,6 @@
 package com.zenreno.reader.biz.more;
 
+import static com.zenreno.reader.testing.ApiServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -86,13 +87,4 @@ public class MorePageTest {
         return bodies.get(bodies.size() - 1).getJSONObject("extra");
     }
 
-    /** Lets background work and the main thread run until the condition holds (at most 10 s). */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            Thread.sleep(20);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 }
