@@ -2,6 +2,7 @@ package com.zenreno.reader.biz.all;
 
 import static com.zenreno.reader.testing.ApiServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.zenreno.reader.R;
+import com.zenreno.reader.app.BMSApplication;
 import com.zenreno.reader.biz.base.ui.BMSPullToRefreshListView;
 import com.zenreno.reader.biz.base.ui.SlideView;
 import com.zenreno.reader.biz.detail.BMSADBrowserActivity;
@@ -44,7 +46,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Page All on home: its list (J2), its banner (J3), opening a row (J4), banner images (J17). */
+/** Page All on home: its list (J2), its banner (J3), opening a row (J4), banner images and the no-image switch (J17). */
 @RunWith(RobolectricTestRunner.class)
 public class AllPageTest {
     @Rule
@@ -157,6 +159,18 @@ public class AllPageTest {
         Thread.sleep(50);
         waitFor(() -> draw(slide, 400) && ImageLoader.load(url, page, 400, 200, 0f) != null);
         assertEquals(saved, file.lastModified());
+    }
+
+    @Test
+    public void noBannerDownloadWhileTheNoImageSwitchIsOn() throws Exception {
+        SlideView slide = (SlideView) home.findViewById(R.id.slideViewAll);
+        waitFor(() -> slide.getDataCount() == 3);
+        ImageCallback page = (ImageCallback) ((ViewSwitcher) slide.getChildAt(0)).getCurrentView();
+        BMSApplication.getInstance().getPreferences().edit().putBoolean("2g3g_no_image", true).commit();
+        String url = server.baseUrl() + "/img/ad1.png?switch";
+        ImageLoader.load(url, page, 300, 150, 0f);
+        Thread.sleep(500);
+        assertFalse(new File(ImageLoader.getCacheFileName(home, url)).exists());
     }
 
     private static boolean draw(SlideView slide, int width) {
