@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import com.zenreno.reader.app.BMSApplication;
 import com.zenreno.reader.model.pojo.BmsInfo;
+import com.zenreno.reader.model.pojo.CourseInfo;
 import com.zenreno.reader.module.log.Logger;
 
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class BaseBmsInfoDao {
 				v.put("file_type", bmsInfo.fileType);
 				v.put("comment_count", bmsInfo.commentCount);
 				v.put("view_count", bmsInfo.viewCount);
-				v.put("html_url", bmsInfo.htmlUrl);
+				v.put("html_url", bmsInfo instanceof CourseInfo ? ((CourseInfo) bmsInfo).courseUrl : bmsInfo.htmlUrl);
 				v.put("catalog_type", bmsInfo.catalogType);
 				v.put("like_count", bmsInfo.likeCount);
 				v.put("dislike_count", bmsInfo.dislikeCount);

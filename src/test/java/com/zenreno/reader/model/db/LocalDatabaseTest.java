@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zenreno.reader.model.dao.ApplyCourseDao;
+import com.zenreno.reader.model.dao.BmsInfoDao;
 import com.zenreno.reader.model.dao.CacheDao;
 import com.zenreno.reader.model.dao.CourseDao;
 import com.zenreno.reader.model.dao.FavoriteDao;
+import com.zenreno.reader.model.pojo.BmsInfo;
 import com.zenreno.reader.model.pojo.CourseInfo;
 import com.zenreno.reader.model.pojo.FavoriteInfo;
 
@@ -62,6 +64,11 @@ public class LocalDatabaseTest {
         List<CourseInfo> inArea = cached.queryByAreaCode(571);
         assertEquals(1, inArea.size());
         assertEquals("http://127.0.0.1/c/11", inArea.get(0).courseUrl);
+
+        // A course among page All's rows keeps its page in bms_all_info too.
+        BmsInfoDao all = (BmsInfoDao) DaoManager.getDao(BmsInfoDao.class);
+        all.insertAll(Collections.singletonList(course(13, 0, "http://127.0.0.1/c/13")));
+        assertEquals("http://127.0.0.1/c/13", ((BmsInfo) new BmsInfoDao().getAll().get(0)).htmlUrl);
     }
 
     @Test
