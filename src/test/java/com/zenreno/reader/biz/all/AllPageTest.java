@@ -34,7 +34,6 @@ import com.zenreno.reader.module.bitmapcache.ImageLoader;
 import com.zenreno.reader.testing.ApiServerRule;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Rule;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,7 +27,6 @@ import com.zenreno.reader.model.pojo.AreaInfo;
 import com.zenreno.reader.model.pojo.CourseInfo;
 import com.zenreno.reader.testing.ApiServerRule;
 
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Before;

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.Menu;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import com.zenreno.reader.model.pojo.BmsInfo;
 import com.zenreno.reader.model.pojo.FavoriteInfo;
 import com.zenreno.reader.testing.ApiServerRule;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Rule;
 import org.junit.Test;

@@ -2,10 +2,8 @@ package com.zenreno.reader.biz.more;
 
 import static com.zenreno.reader.testing.ApiServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -22,7 +20,6 @@ import com.zenreno.reader.model.pojo.CatalogInfo;
 import com.zenreno.reader.testing.ApiServerRule;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 
