@@ -70,7 +70,7 @@ public class AreaAdapter extends BaseAdapter implements SectionIndexer {
 			for (int i = 0; i < getCount(); i++) {
 				if (((AreaInfo) areas.get(i)).areaPinyin.toUpperCase()
 						.charAt(0) == section) {
-					return i + 1;
+					return i;
 				}
 			}
 		}

@@ -58,14 +58,14 @@ class OAuthWebViewClient extends WebViewClient {
 				&& dialog.callback instanceof SinaShareHandler) {
 			dialog.dismiss();
 			try {
-				new ShareDialog((Activity) dialog.webView.getContext(), dialog.shareParams).show();
+				new ShareDialog((Activity) dialog.callback.getContext(), dialog.shareParams).show();
 			} catch (NullPointerException e) {
 				e.printStackTrace();
 			}
 		} else if (!dialog.authorized && url.indexOf("access_token") != -1 && dialog.callback instanceof QQWeiboShare) {
 			dialog.dismiss();
 			try {
-				new ShareDialog((Activity) dialog.webView.getContext(), dialog.shareParams).show();
+				new ShareDialog((Activity) dialog.callback.getContext(), dialog.shareParams).show();
 			} catch (NullPointerException e) {
 				e.printStackTrace();
 			}

@@ -56,15 +56,14 @@ public class CacheDao {
 	}
 
 	/**
-	 * Returns true only when the provider hands back a row URI. Key and value are stored escaped,
-	 * so callers of get receive the escaped value.
+	 * Returns true only when the provider hands back a row URI. The key is stored escaped, as get
+	 * looks it up; the value is stored as given.
 	 */
 	public boolean put(String key, String value, long expireTime) {
 		boolean result = false;
 		try {
 			ContentValues values = new ContentValues();
 			key = CommonUtils.escapeSingleQuotes(key);
-			value = CommonUtils.escapeSingleQuotes(value);
 			values.put("key", key);
 			values.put("value", value);
 			values.put("expire_time", expireTime);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 
 import com.zenreno.reader.R;
 import com.zenreno.reader.biz.base.ui.BMSPullToRefreshListView;
+import com.zenreno.reader.biz.base.ui.SideBar;
 import com.zenreno.reader.biz.detail.DetailCourseActivity;
 import com.zenreno.reader.biz.home.BMSHomeActivity;
 import com.zenreno.reader.model.dao.ApplyCourseDao;
@@ -58,7 +60,7 @@ public class CoursePageTest {
     }
 
     @Test
-    public void coursesComeFromTheServerAndAChosenAreaShowsItsCourses() throws Exception {
+    public void coursesComeFromTheServerAndAnAreaChosenByItsIndexShowsItsCourses() throws Exception {
         assertEquals(115L, course(0).id);
         server.awaitReceived("/getCourseArea", 1);
         waitFor(() -> ((CourseAreaDao) DaoManager.getDao(CourseAreaDao.class)).getAll().size() == 4);
@@ -71,6 +73,11 @@ public class CoursePageTest {
         waitFor(() -> areas.getCount() == 5);
         assertEquals("全国", ((AreaInfo) areas.getItemAtPosition(0)).area);
         assertEquals("上海", ((AreaInfo) areas.getItemAtPosition(3)).area);
+        // The side index's S (the 20th of its 27 letters) selects the first S area's row.
+        SideBar index = (SideBar) chooser.findViewById(R.id.side_bar);
+        int band = index.getMeasuredHeight() / 27;
+        index.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, band * 19 + band / 2, 0));
+        assertEquals(3, areas.getSelectedItemPosition());
         areas.performItemClick(null, 3, 3);
         assertTrue(chooser.isFinishing());
         Shadows.shadowOf(home).receiveResult(request.intent, Shadows.shadowOf(chooser).getResultCode(),

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -71,6 +72,23 @@ public class ShareTest {
 		WXMediaMessage msg = req.b;
 		assertEquals(TITLE, msg.title);
 		assertEquals(LINK, ((WXWebpageObject) msg.mediaObject).webpageUrl);
+	}
+
+	@Test
+	public void refusedWeiboSignInShowsTheShareDialogAgain() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		// Without the Weibo app, "Sina Weibo" signs in through the web dialog.
+		openDialog(activity).performItemClick(null, 2, 0);
+		OAuthDialog signIn = waitFor(new Callable<OAuthDialog>() {
+			public OAuthDialog call() {
+				Dialog latest = ShadowDialog.getLatestDialog();
+				return latest instanceof OAuthDialog ? (OAuthDialog) latest : null;
+			}
+		});
+		WebView web = (WebView) signIn.findViewById(R.id.webView);
+		shadowOf(web).getWebViewClient().onPageStarted(web, "http://www.sina.com/?error=access_denied", null);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static GridView openDialog(Activity activity) {

@@ -12,6 +12,8 @@ import com.zenreno.reader.model.dao.FavoriteDao;
 import com.zenreno.reader.model.pojo.BmsInfo;
 import com.zenreno.reader.model.pojo.CourseInfo;
 import com.zenreno.reader.model.pojo.FavoriteInfo;
+import com.zenreno.reader.module.bitmapcache.CacheEntry;
+import com.zenreno.reader.module.bitmapcache.DataCache;
 
 import java.util.Collections;
 import java.util.List;
@@ -72,11 +74,13 @@ public class LocalDatabaseTest {
     }
 
     @Test
-    public void cacheKeyPutTwiceReadsBackTheNewerValue() {
+    public void cacheKeyPutTwiceReadsBackTheNewerValueAsGiven() {
         CacheDao dao = (CacheDao) DaoManager.getDao(CacheDao.class);
         assertTrue(dao.put("cache_getBMS", "{\"old\":1}", 100));
-        assertTrue(dao.put("cache_getBMS", "{\"new\":2}", 200));
-        assertEquals("{\"new\":2}", dao.get("cache_getBMS").value);
-        assertEquals(200, dao.get("cache_getBMS").expireAt);
+        assertTrue(dao.put("cache_getBMS", "{\"new\":\"Grandma's kitchen\"}", 200));
+        // A new DataCache has nothing in memory and reads the table, as after a restart.
+        CacheEntry entry = new DataCache(0).get("cache_getBMS");
+        assertEquals("{\"new\":\"Grandma's kitchen\"}", entry.value);
+        assertEquals(200, entry.expireAt);
     }
 }
