@@ -1,11 +1,13 @@
 package com.zenreno.reader.biz.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
+import android.widget.EditText;
 import android.widget.ToggleButton;
 
 import com.zenreno.reader.R;
@@ -69,5 +71,16 @@ public class SettingsTest {
         assertEquals(FeedbackActivity.class.getName(), feedback.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(FeedbackActivity.class, feedback).setup().get();
         assertEquals(screen.getString(R.string.setting_feedback), screen.getActionBar().getTitle().toString());
+
+        // An empty text sends nothing; a text and an address go to /stat at once and the screen closes.
+        screen.findViewById(R.id.feedback_submit_btn).performClick();
+        assertFalse(screen.isFinishing());
+        ((EditText) screen.findViewById(R.id.feedback_content_et)).setText("字太小了");
+        ((EditText) screen.findViewById(R.id.feedback_email_et)).setText("reader@example.com");
+        screen.findViewById(R.id.feedback_submit_btn).performClick();
+        assertTrue(screen.isFinishing());
+        String stats = server.awaitReceived("/stat", 1).get(0).getJSONObject("extra").getString("data");
+        assertTrue(stats, stats.contains("feedback`字太小了`reader@example.com`"));
+        assertFalse(stats, stats.contains("feedback```"));
     }
 }
