@@ -59,7 +59,7 @@ public class StartTest {
             RadioButton tab = (RadioButton) home.findViewById(id);
             tabs.append(' ').append(tab.isChecked() ? "[" + tab.getText() + "]" : tab.getText());
         }
-        assertEquals("Home tabs: [All] Courses More", tabs.toString());
+        assertEquals("Home tabs: [全部] 课程 更多", tabs.toString());
         System.out.println(tabs);
         View page = home.pageViews[home.viewPager.getCurrentItem()];
         ListView list = findList(page);
