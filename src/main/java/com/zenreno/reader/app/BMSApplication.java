@@ -178,14 +178,29 @@ public class BMSApplication extends Application implements com.zenreno.reader.li
       if(savedVersion == null) {
          this.getPreferences().edit().putString("cur_version_name", currentVersion).commit();
       } else {
-         // Versions compare as strings, char by char, not numerically.
-         if(currentVersion.compareTo(savedVersion) > 0) {
+         // Versions compare part by part, numerically: 1.10 is newer than 1.9.
+         if(compareVersions(currentVersion, savedVersion) > 0) {
             this.getPreferences().edit().putString("cur_version_name", currentVersion).commit();
             StatCollector.getInstance().increment("selfupgradesuccess`" + savedVersion + "`" + currentVersion + "`");
             return;
          }
 
       }
+   }
+
+   /**
+    * Dotted versions, part by part; a longer run of digits is the larger number, and a missing
+    * part counts as less.
+    */
+   static int compareVersions(String left, String right) {
+      String[] l = left.split("\\."), r = right.split("\\.");
+      for(int i = 0; i < l.length && i < r.length; ++i) {
+         int diff = l[i].length() != r[i].length() ? l[i].length() - r[i].length() : l[i].compareTo(r[i]);
+         if(diff != 0) {
+            return diff;
+         }
+      }
+      return l.length - r.length;
    }
 
    /**

@@ -58,6 +58,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
       sb.append('\n');
       Throwable cause = throwable.getCause();
       if(cause != null) {
+         sw.getBuffer().setLength(0);
          cause.printStackTrace(pw);
          sb.append("==== Root Cause ====\n");
          sb.append(sw.toString());

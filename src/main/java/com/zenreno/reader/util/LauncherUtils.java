@@ -45,7 +45,7 @@ public class LauncherUtils {
 	            if(c.moveToFirst()) {
 	                while(!c.isAfterLast()) {
 	                	String intent = c.getString(c.getColumnIndex("intent"));
-	                	if(intent.contains(intentDesc)) {
+	                	if(intent != null && intent.contains(intentDesc)) {
 	        				found = true;
 	        				break;
 	        			}

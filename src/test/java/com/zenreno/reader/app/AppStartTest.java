@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** The app's start: the splash update (J13), crash reports (J15) and the second process's start-up branch. */
+/** The app's start: the splash update (J13), crash reports (J15), the version upgrade and the second process's start-up branch. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @Rule
@@ -98,6 +98,15 @@ public class AppStartTest {
         waitFor(() -> dir.listFiles((d, name) -> name.endsWith(".stacktrace")).length == 0);
         Thread.sleep(300);
         assertEquals(1, server.received("/error").size());
+    }
+
+    @Test
+    public void anUpgradeWhoseVersionPartGainsADigitIsStored() throws Exception {
+        awaitMainStartup();
+        Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.10";
+        app.getPreferences().edit().putString("cur_version_name", "1.9").commit();
+        app.reportVersionUpgrade();
+        assertEquals("1.10", app.getPreferences().getString("cur_version_name", null));
     }
 
     @Test

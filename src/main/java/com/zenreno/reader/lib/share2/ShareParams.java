@@ -152,15 +152,15 @@ public class ShareParams extends BaseParams implements Cloneable {
 		Set<String> keys = stringParams.keySet();
 		for (Iterator<String> it = keys.iterator(); it.hasNext();) {
 			String key = it.next();
-			if (first) {
-				first = false;
-			} else {
-				nameSb.append("&");
-			}
 			Object value = stringParams.get(key);
 			if (value instanceof String) {
 				String valueString = (String) value;
 				if (!TextUtils.isEmpty(valueString)) {
+					if (first) {
+						first = false;
+					} else {
+						nameSb.append("&");
+					}
 					try {
 						nameSb.append((URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(valueString, "UTF-8")));
 					} catch (UnsupportedEncodingException e) {

@@ -42,6 +42,7 @@ class SinaRequestListener implements RequestListener {
         if (errorCode != null && errorCode.startsWith("213")) {
             Toast.makeText(platform.getContext(), errorInfo.error + "," + platform.getContext().getString(R.string.share_re_auth), Toast.LENGTH_SHORT).show();
             AccessTokenKeeper.clear((Activity) platform.getContext());
+            SinaShareHandler.shareInProgress = false;
             platform.share(new ShareCallbackAdapter(this));
         } else {
             SinaShareHandler.shareInProgress = false;

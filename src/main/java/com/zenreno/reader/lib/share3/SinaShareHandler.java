@@ -42,8 +42,8 @@ import com.sina.weibo.sdk.utils.Utility;
 public class SinaShareHandler extends ShareChannel {
 
     /**
-     * Static so that the static onActivityResult can reach it. It is replaced by the first
-     * onShareBegin call only.
+     * Static so that the static onActivityResult can reach it. Each channel's first onShareBegin
+     * call replaces it.
      */
     public static SsoHandler ssoHandler;
 
@@ -53,13 +53,13 @@ public class SinaShareHandler extends ShareChannel {
      */
     public static IWeiboShareAPI shareApi;
 
-    private static WeiboAuth weiboAuth;
+    private WeiboAuth weiboAuth;
 
     private RequestListener requestListener = new SinaRequestListener(this);
 
     /**
-     * Guards against a second token-based post. Only SinaRequestListener clears it, on success or
-     * on a non-213 error.
+     * Guards against a second token-based post. SinaRequestListener clears it when the post reports
+     * back, and sendWithToken when the post cannot be started.
      */
     public static boolean shareInProgress = false;
 
@@ -124,7 +124,7 @@ public class SinaShareHandler extends ShareChannel {
             return false;
         }
         listener.onComplete(params);
-        return true;
+        return Oauth2AccessToken.parseAccessToken(params).isSessionValid();
     }
 
     private void sendWithToken() {
@@ -142,6 +142,7 @@ public class SinaShareHandler extends ShareChannel {
                     weiboAPI.update(shareParams.getText(), null, null, requestListener);
                 }
             } catch (Exception e) {
+                shareInProgress = false;
                 Logger.debug(e);
             }
         }
@@ -210,8 +211,8 @@ public class SinaShareHandler extends ShareChannel {
         // Shorten the content first, then the title, to fit 140 characters
         if (builder.length() > 140) {
             String fixedContent;
-            int delta = Math.min(rawContent.length(), builder.length() - 140);
-            fixedContent = rawContent.substring(0, rawContent.length() - delta);
+            int delta = rawContent == null ? 0 : Math.min(rawContent.length(), builder.length() - 140);
+            fixedContent = rawContent == null ? null : rawContent.substring(0, rawContent.length() - delta);
 
             builder = new StringBuilder();
             appendPart(builder, rawTitle);
@@ -222,8 +223,8 @@ public class SinaShareHandler extends ShareChannel {
 
             if (builder.length() > 140) {
                 String fixedTitle;
-                delta = Math.min(rawTitle.length(), builder.length() - 140);
-                fixedTitle = rawTitle.substring(0, rawTitle.length() - delta);
+                delta = rawTitle == null ? 0 : Math.min(rawTitle.length(), builder.length() - 140);
+                fixedTitle = rawTitle == null ? null : rawTitle.substring(0, rawTitle.length() - delta);
 
                 builder = new StringBuilder();
                 appendPart(builder, fixedTitle);
@@ -241,8 +242,8 @@ public class SinaShareHandler extends ShareChannel {
     @Override
     public void onShareBegin(final ShareParams shareParams, final ShareCallback callback) {
 
-        // weiboAuth is static, so the handler is built only once. Later calls reuse the SsoHandler
-        // bound to the first Activity. The client id, redirect and scope must match
+        // Each channel, made for the Activity that shares, builds its own SsoHandler on its first
+        // call; later calls on it reuse that handler. The client id, redirect and scope must match
         // getCustomTitle.
         if (weiboAuth == null) {
             String clientId = ShareUtils.getPlatformKey("sina", "YOUR_SINA_APP_KEY");

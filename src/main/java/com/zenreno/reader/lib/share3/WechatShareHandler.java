@@ -132,7 +132,7 @@ public class WechatShareHandler extends ShareChannel {
     @Override
     public void buildShareContent(ShareParams shareParams) {
         String title = shareParams.getString("title");
-        if (title.length() > 341) {
+        if (title.length() > 170) {
             title = title.substring(0, 170);
         }
         String content = shareParams.getString("content");

@@ -30,7 +30,7 @@ public class DownloadManager {
     private final Map<Integer, ArrayList<DownloadListener>> mPendingCallbacks = new ConcurrentHashMap<Integer, ArrayList<DownloadListener>>();
     /**
      * Package-private so the scan task and directory observer can add and drop entries. Keys are
-     * String hash codes.
+     * the hash codes of the files' full paths.
      */
     final Map<Integer, Boolean> mCompletedHashes = new ConcurrentHashMap();
     private ExecutorService mExecutors;
@@ -71,7 +71,7 @@ public class DownloadManager {
         }
 
         //下载过的文件会放进mCompletedHashes里面
-        if (mCompletedHashes.containsKey(urlHashCode)) {
+        if (mCompletedHashes.containsKey(filename.hashCode())) {
             Logger.debug("DownloadMgr# 已经下载到本地，回调下载成功");
             return true;
 
@@ -172,6 +172,12 @@ public class DownloadManager {
                 if (resp == HttpURLConnection.HTTP_OK
                         || resp == HttpURLConnection.HTTP_PARTIAL) {
                     is = conn.getInputStream();
+                    // A server that ignores the Range sends the whole file again, so it replaces
+                    // what is on disk.
+                    if (resp == HttpURLConnection.HTTP_OK && start > 0) {
+                        tmprfile.setLength(0);
+                        start = 0;
+                    }
 
                     // Content length counts only the bytes sent now, so start is added: 1000 on
                     // disk plus 500 sent gives 1500.
@@ -209,7 +215,7 @@ public class DownloadManager {
         if (ok) {
             File target = new File(filename);
             Logger.debug("DownloadMgr# 下载成功，重命名文件 " + tmp.renameTo(target));
-            mCompletedHashes.put(urlHashCode, true);
+            mCompletedHashes.put(filename.hashCode(), true);
             if (listeners != null) {
                 for (DownloadListener d : listeners) {
                     d.onSuccess(url, filename);

@@ -10,7 +10,7 @@ final class AdInfoIndexComparator implements Comparator {
     }
 
     public int compareIndex(AdInfo left, AdInfo right) {
-        return left.index > right.index ? 1 : -1;
+        return left.index > right.index ? 1 : (left.index < right.index ? -1 : 0);
     }
 
     public int compare(Object first, Object second) {

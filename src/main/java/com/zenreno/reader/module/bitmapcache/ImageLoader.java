@@ -69,7 +69,7 @@ public class ImageLoader {
         BMSApplication app = BMSApplication.getInstance();
         MemoryCache memCache = app.getImageCache();
         if(memCache != null) {
-            memCache.remove(imageUrl);
+            memCache.removeAllSizes(imageUrl);
         }
     }
 

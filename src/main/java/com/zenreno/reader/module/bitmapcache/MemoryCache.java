@@ -5,6 +5,8 @@ import android.support.v4.util.LruCache;
 import com.zenreno.reader.lib.bitmap.CacheableBitmapDrawable;
 import com.zenreno.reader.module.log.Logger;
 
+import java.util.regex.Pattern;
+
 public class MemoryCache {
 
     private LruCache cache;
@@ -45,5 +47,16 @@ public class MemoryCache {
 
     public void remove(String key) {
         cache.remove(key);
+    }
+
+    /**
+     * Removes the url at every size it is cached at (keys made by ImageLoader.buildKey).
+     */
+    public void removeAllSizes(String url) {
+        for(Object key : cache.snapshot().keySet()) {
+            if(((String) key).matches(Pattern.quote(url) + "_-?\\d+_-?\\d+")) {
+                cache.remove(key);
+            }
+        }
     }
 }

@@ -57,7 +57,7 @@ class LogConfig {
         // debuggable app; the call is posted to the main thread.
         if(enabledFlags ==0x00FF) {
             if(BMSApplication.getInstance().isMainProcess() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT &&
-                    (BMSApplication.getInstance().getApplicationInfo().flags  &=  ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                    (BMSApplication.getInstance().getApplicationInfo().flags  &  ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 TaskRunner.runOnUiThread(new WebDebugTask(this));
             }
         }

@@ -1,9 +1,11 @@
 package com.zenreno.reader.biz.all;
 
 import static com.zenreno.reader.testing.ApiServerRule.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -27,6 +29,8 @@ import com.zenreno.reader.biz.base.ui.SlideView;
 import com.zenreno.reader.biz.detail.BMSADBrowserActivity;
 import com.zenreno.reader.biz.detail.DetailBMSActivity;
 import com.zenreno.reader.biz.home.BMSHomeActivity;
+import com.zenreno.reader.model.download.DownloadManager;
+import com.zenreno.reader.model.download.DownloadStorage;
 import com.zenreno.reader.model.pojo.AdInfo;
 import com.zenreno.reader.model.pojo.BmsInfo;
 import com.zenreno.reader.module.bitmapcache.ImageCallback;
@@ -34,6 +38,7 @@ import com.zenreno.reader.module.bitmapcache.ImageLoader;
 import com.zenreno.reader.testing.ApiServerRule;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -158,6 +163,33 @@ public class AllPageTest {
         Thread.sleep(50);
         waitFor(() -> draw(slide, 400) && ImageLoader.load(url, page, 400, 200, 0f) != null);
         assertEquals(saved, file.lastModified());
+
+        // Releasing the banner's images drops them from memory at every size.
+        slide.releaseAdImages();
+        assertNull(BMSApplication.getInstance().getImageCache().get(ImageLoader.buildKey(url, 480, 240)));
+    }
+
+    @Test
+    public void aDownloadTheServerDoesNotResumeStartsOverAndADeletedOneIsFetchedAgain() throws Exception {
+        SlideView slide = (SlideView) home.findViewById(R.id.slideViewAll);
+        waitFor(() -> slide.getDataCount() == 3);
+        ImageCallback page = (ImageCallback) ((ViewSwitcher) slide.getChildAt(0)).getCurrentView();
+        byte[] served = Files.readAllBytes(new File("stubs/com/zenreno/stub/api/img/ad2.png").toPath());
+        String url = server.baseUrl() + "/img/ad2.png?resume";
+        File file = new File(ImageLoader.getCacheFileName(home, url));
+        file.getParentFile().mkdirs();
+        Files.write(new File(file.getPath() + ".tmp").toPath(), "partial".getBytes());
+        waitFor(() -> ImageLoader.load(url, page, 300, 150, 0f) != null);
+        assertArrayEquals(served, Files.readAllBytes(file.toPath()));
+
+        // Without a file name the file goes to the download folder, which is watched for deletions.
+        DownloadManager downloads = DownloadManager.getInstance();
+        String other = url + "&deleted";
+        File named = new File(DownloadStorage.getDownloadDir(home), String.valueOf(other.hashCode()));
+        assertTrue(downloads.startDownload(other, null));
+        assertTrue(named.delete());
+        waitFor(() -> downloads.startDownload(other, null) && named.exists());
+        assertArrayEquals(served, Files.readAllBytes(named.toPath()));
     }
 
     @Test

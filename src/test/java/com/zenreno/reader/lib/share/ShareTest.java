@@ -8,16 +8,20 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.net.AsyncWeiboRunner;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.j;
 import com.tencent.mm.sdk.openapi.n;
 import com.zenreno.reader.R;
+import com.zenreno.reader.lib.share.weibo.AccessTokenKeeper;
 import com.zenreno.reader.lib.share2.ShareParams;
 import com.zenreno.reader.lib.share2.ShareUtils;
 
@@ -29,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-/** J12: the share dialog, its text channel and its WeChat channel. */
+/** J12: the share dialog, its text channel, its WeChat channel and its Weibo channel. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 	private static final String TITLE = "Reading notes";
@@ -89,6 +93,32 @@ public class ShareTest {
 		shadowOf(web).getWebViewClient().onPageStarted(web, "http://www.sina.com/?error=access_denied", null);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+		// A redirect that brings no token is no sign-in either.
+		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.share_gridview)).performItemClick(null, 2, 0);
+		web = (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webView);
+		shadowOf(web).getWebViewClient().onPageStarted(web, "http://www.sina.com/?code=4f2a", null);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+	}
+
+	@Test
+	public void weiboPostWithAStoredTokenFitsALongLinkWithoutATitle() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		AccessTokenKeeper.writeAccessToken(activity, new Oauth2AccessToken("token-1", System.currentTimeMillis() + 3600000));
+		AsyncWeiboRunner.sent.clear();
+		ShareParams params = new ShareParams();
+		params.putString("content", "A page worth reading");
+		String link = LINK + "?from=" + new String(new char[150]).replace('\0', 'a');
+		params.putString("shareUrl", link);
+		ShareUtils.share(activity, params);
+		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.share_gridview)).performItemClick(null, 2, 0);
+		Bundle post = waitFor(new Callable<Bundle>() {
+			public Bundle call() {
+				return AsyncWeiboRunner.sent.isEmpty() ? null : AsyncWeiboRunner.sent.get(0);
+			}
+		});
+		assertEquals("token-1", post.getString("access_token"));
+		assertEquals(link, post.getString("status"));
 	}
 
 	private static GridView openDialog(Activity activity) {
