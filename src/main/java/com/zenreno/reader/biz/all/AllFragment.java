@@ -209,6 +209,14 @@ public class AllFragment extends BaseFragment implements
 		TaskRunner.runInBackground(new RefreshLocalTask(this));
 	}
 
+	/**
+	 * The adapter stops listening for read marks, so the app-wide bus lets this home go.
+	 */
+	@Override
+	public void onDestroy() {
+		BMSApplication.getInstance().getModuleManager().unregister(8, adapter);
+	}
+
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {

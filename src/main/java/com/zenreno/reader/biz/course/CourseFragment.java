@@ -289,6 +289,18 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
         TaskRunner.runInBackground(new SaveMyCoursesTask(this));
     }
 
+    /**
+     * This page and its adapter stop listening on the app-wide bus, which would otherwise keep
+     * this home.
+     */
+    @Override
+    public void onDestroy() {
+        ModuleEventBus moduleEventBus = BMSApplication.getInstance().getModuleManager();
+        moduleEventBus.unregister(6, this);
+        moduleEventBus.unregister(7, this);
+        moduleEventBus.unregister(9, adapter);
+    }
+
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.button_course_choose_area) {

@@ -38,7 +38,7 @@ class CourseLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListe
         CourseInfo lastItem = (CourseInfo) courses.get(courses.size() - 1);
         fragment.loadingMore = true;
         BMSApplication.getInstance().getNetService().execute(
-                RequestFactory.fetchOldestByArea(lastItem.id, 1),
+                RequestFactory.fetchOldestByArea(lastItem.id, fragment.areaCode),
                 fragment);
     }
 

@@ -30,7 +30,7 @@ class CourseRefreshListener implements PullToRefreshBase.OnRefreshListener {
         // Passes -1 instead of a course id. The response and failure handlers branch on a negative
         // oldestId to take the refresh path.
         BMSApplication.getInstance().getNetService().execute(
-                RequestFactory.fetchOldestByArea(-1L, 1),
+                RequestFactory.fetchOldestByArea(-1L, fragment.areaCode),
                 fragment);
     }
 

@@ -44,9 +44,7 @@ class HandleCourseResponseTask implements Runnable {
             List courses = fragment.filterByArea(results);
             TaskRunner.runOnUiThread(new ShowRefreshedListTask(this, courses));
         } else {
-            // Cleared here on the background thread, before the append is posted, so the next
-            // last-item event can request again.
-            fragment.loadingMore = false;
+            // ShowMoreListTask clears loadingMore when the page is appended.
             List courses = fragment.filterByArea(results);
             TaskRunner.runOnUiThread(new ShowMoreListTask(this, courses));
         }

@@ -67,7 +67,7 @@ public class MyCourseActivity extends BaseActivity2 implements
 			intent.putExtra("course_info", courseInfo);
 			startActivity(intent);
 			overridePendingTransition(R.anim.activity_slide_in_right,
-					R.anim.activity_slide_in_left);
+					R.anim.slide_out_left);
 			// super.finish() bypasses this class's finish(), so the slide-out transition set above
 			// is not overridden. A statistics key is then recorded, joining catalogType, id and
 			// "myCourse" with backticks.

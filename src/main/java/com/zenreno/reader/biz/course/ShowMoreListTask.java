@@ -19,6 +19,7 @@ class ShowMoreListTask implements Runnable {
 
     @Override
     public void run() {
+        task.fragment.loadingMore = false;
         // Appending an empty list is harmless. The toast is the only visible result.
         task.fragment.adapter.appendCourses(courses);
         if (courses.size() == 0) {

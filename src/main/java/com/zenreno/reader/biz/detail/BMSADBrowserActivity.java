@@ -133,22 +133,21 @@ public class BMSADBrowserActivity extends BaseActivity implements OnClickListene
 
         // Index 0 places the WebView beneath any children the layout already put in the container.
         webContainer.addView(webView, 0, lp);
+        loadingView = findViewById(R.id.loadingPb);
+        errorView = findViewById(R.id.loadingFailLayout);
+        progressView = findViewById(R.id.progressLayout);
         Intent intent = getIntent();
         adInfo = intent.getParcelableExtra("bms_ad");
 
-        // The screen closes with a toast when the extra is missing or has no iconUrl. No URL is
+        // The screen closes with a toast when the extra is missing or has no page url. No URL is
         // loaded in that case.
-        if (adInfo == null || adInfo.iconUrl == null) {
+        if (adInfo == null || adInfo.url == null) {
             Toast.makeText(this, "无法加载该页面", Toast.LENGTH_SHORT).show();
             this.finish();
             return;
         }
         String url = adInfo.url;
         webView.loadUrl(url);
-
-        loadingView = findViewById(R.id.loadingPb);
-        errorView = findViewById(R.id.loadingFailLayout);
-        progressView = findViewById(R.id.progressLayout);
     }
 
     final void showError() {
@@ -229,7 +228,6 @@ public class BMSADBrowserActivity extends BaseActivity implements OnClickListene
         if (id == R.id.toolbar_refresh) {
 
             try {
-                updateRefreshIcon(loading);
                 if (loading) {
                     webView.stopLoading();
                     StatCollector.getInstance().recordStat("btnClick","adPage","stop", String.valueOf(adInfo.id));
@@ -239,6 +237,7 @@ public class BMSADBrowserActivity extends BaseActivity implements OnClickListene
                 }
 
                 loading = !loading;
+                updateRefreshIcon(loading);
 
             } catch (Exception e) {
 

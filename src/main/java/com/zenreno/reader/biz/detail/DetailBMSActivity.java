@@ -116,11 +116,15 @@ public class DetailBMSActivity extends BaseActivity implements OnClickListener {
         // Index 0 keeps the WebView beneath any children already in the container.
         webContainer.addView(webView, 0, lp);
 
+        loadingView = findViewById(R.id.loadingPb);
+        errorView = findViewById(R.id.loadingFailLayout);
+        progressView = findViewById(R.id.progressLayout);
+
         Intent intent = getIntent();
         bmsInfo = intent.getParcelableExtra("bms_info");
 
-        // With no extra the screen closes with a toast. The favorite state, the page load and the
-        // loading views are all skipped.
+        // With no extra the screen closes with a toast. The favorite state and the page load are
+        // skipped.
         if (bmsInfo == null) {
             Toast.makeText(this, "无法加载该页面", Toast.LENGTH_SHORT).show();
             this.finish();
@@ -135,10 +139,6 @@ public class DetailBMSActivity extends BaseActivity implements OnClickListener {
         }
         String url = bmsInfo.htmlUrl;
         webView.loadUrl(url);
-
-        loadingView = findViewById(R.id.loadingPb);
-        errorView = findViewById(R.id.loadingFailLayout);
-        progressView = findViewById(R.id.progressLayout);
     }
 
     final void showError() {

@@ -18,6 +18,7 @@ class ApplyMoreTask implements Runnable {
 	}
 	@Override
 	public void run() {
+		task.activity.loadingMore = false;
 		if (list != null && list.size() > 0) {
 			task.activity.adapter.addItems(list);
 		} else {

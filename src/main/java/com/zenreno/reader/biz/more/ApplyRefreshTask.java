@@ -21,6 +21,7 @@ class ApplyRefreshTask implements Runnable {
 		if (list != null && list.size() > 0) {
 			task.activity.adapter.setItems(list);
 		}
+		task.activity.saveMoreCache();
 	}
 
 }

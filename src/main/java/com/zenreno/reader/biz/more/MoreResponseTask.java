@@ -44,11 +44,10 @@ class MoreResponseTask implements Runnable {
 							"last_catalog_bms_refresh_time"
 									+ activity.catalog.catalogType,
 							System.currentTimeMillis()).commit();
+			// ApplyRefreshTask saves the cache once the new list is in place.
 			TaskRunner.runOnUiThread(new ApplyRefreshTask(this, entries));
-			activity.saveMoreCache();
 		} else {
-			// Cleared here, off the UI thread, before the page is appended.
-			activity.loadingMore = false;
+			// ApplyMoreTask clears loadingMore when the page is appended.
 			TaskRunner.runOnUiThread(new ApplyMoreTask(this, entries));
 		}
 	}

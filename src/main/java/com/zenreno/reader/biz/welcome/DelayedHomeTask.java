@@ -10,8 +10,11 @@ class DelayedHomeTask implements Runnable {
 
 	@Override
 	public void run() {
-		startupReporter.activity
-				.goToHome();
+		// Enter or back has already closed the splash: home is not opened again.
+		if (!startupReporter.activity.isFinishing()) {
+			startupReporter.activity
+					.goToHome();
+		}
 	}
 
 }

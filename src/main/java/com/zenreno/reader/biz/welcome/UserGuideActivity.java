@@ -79,7 +79,7 @@ public class UserGuideActivity extends Activity implements View.OnClickListener 
 		// If home is already running, no layout is set and the splash fields stay null. The screen
 		// goes straight to home.
 		if (BMSHomeActivity.isRunning) {
-			TaskRunner.runInBackground(new HomeNavigationTask(this));
+			TaskRunner.runOnUiThread(new HomeNavigationTask(this));
 		} else {
 			this.setContentView(R.layout.guide);
 			this.app = (BMSApplication) getApplication();

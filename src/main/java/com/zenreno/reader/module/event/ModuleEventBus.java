@@ -21,6 +21,13 @@ public class ModuleEventBus {
         }
     }
 
+    public void unregister(int type, EventListener listener) {
+        List<EventListener> list = listeners.get(type);
+        if (list != null) {
+            list.remove(listener);
+        }
+    }
+
     public void sendEvent(int type, Object data) {
         sendEvent(type, data, 0);
     }

@@ -62,13 +62,12 @@ public final class RequestFactory {
     }
 
     /**
-     * /getCourse: the newest courses (oldestId below 0) or the page older than oldestId, of every
-     * area; page Courses filters them by the chosen area itself. catalogType is the courses'
-     * catalog (1). Only older pages are cached.
+     * /getCourse: the newest courses (oldestId below 0) or the page older than oldestId, of an
+     * area (0 for every area). Only older pages are cached.
      */
-    public static Request fetchOldestByArea(long oldestId, int catalogType) {
+    public static Request fetchOldestByArea(long oldestId, int areaCode) {
         return olderPagesCached(new Request(TYPE_COURSE_LIST).put("oldestId", oldestId)
-                .put("catalogType", String.valueOf(catalogType)), oldestId);
+                .put("area", String.valueOf(areaCode)), oldestId);
     }
 
     private static Request olderPagesCached(Request request, long oldestId) {

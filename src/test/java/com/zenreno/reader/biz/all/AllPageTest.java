@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -89,6 +90,9 @@ public class AllPageTest {
     public void bannerSlidesByItselfAndATapOpensTheAdPage() throws Exception {
         SlideView slide = (SlideView) home.findViewById(R.id.slideViewAll);
         waitFor(() -> slide.getDataCount() == 3);
+        // Laid out below the top of its parent, its pages still start at its own top.
+        slide.layout(0, 40, 480, 280);
+        assertEquals(0, slide.getChildAt(0).getTop());
         int first = slide.getCurrentPosition();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3000));
         assertNotEquals(first, slide.getCurrentPosition());
@@ -132,6 +136,26 @@ public class AllPageTest {
         Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(BMSADBrowserActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(ad.url, ((AdInfo) intent.getParcelableExtra("bms_ad")).url);
+        // The ad has no icon, but its page opens.
+        BMSADBrowserActivity browser = Robolectric.buildActivity(BMSADBrowserActivity.class, intent).setup().get();
+        assertEquals(ad.url, webOf(browser).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aHomeThatIsDestroyedNoLongerMarksItsRowsRead() throws Exception {
+        ActivityController<BMSHomeActivity> closed = Robolectric.buildActivity(BMSHomeActivity.class).setup();
+        ListView rows = ((BMSPullToRefreshListView) closed.get().findViewById(R.id.lvAll)).getRefreshableView();
+        waitFor(() -> rows.getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount() + 1);
+        // The second row: another test here opens the first, and read marks outlive a test.
+        BmsInfo info = (BmsInfo) rows.getItemAtPosition(rows.getHeaderViewsCount() + 1);
+        assertEquals(row(1).id, info.id);
+        assertEquals(0, info.isRead);
+        closed.destroy();
+        BMSApplication.getInstance().getModuleManager().sendEvent(8, info.id);
+        waitFor(() -> row(1).isRead == 1);
+        Thread.sleep(100);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, info.isRead);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -85,6 +86,15 @@ public class CoursePageTest {
 
         waitFor(() -> courses().getCount() == 1 && course(0).areaCode == 31);
         assertEquals("上海", ((Button) home.findViewById(R.id.button_course_choose_area)).getText().toString());
+
+        // Older courses are asked for in the chosen area.
+        int requests = server.received("/getCourse").size();
+        BMSPullToRefreshListView ptr = (BMSPullToRefreshListView) home.findViewById(R.id.listview_home);
+        ptr.onScroll(list, 0, list.getCount(), list.getCount());
+        ptr.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        JSONObject extra = server.awaitReceived("/getCourse", requests + 1).get(requests).getJSONObject("extra");
+        assertEquals(35L, extra.getLong("oldestId"));
+        assertEquals("31", extra.getString("area"));
     }
 
     @Test

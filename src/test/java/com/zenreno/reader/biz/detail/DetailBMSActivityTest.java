@@ -1,6 +1,9 @@
 package com.zenreno.reader.biz.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -20,9 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J6: an item's page, its favourite in table favorite_info, and the reload button after a failed load. */
+import java.util.Arrays;
+
+/** J6: an item's page, its favourite in table favorite_info, the reload button after a failed load, and a screen without its item. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailBMSActivityTest {
     @Rule
@@ -60,6 +66,18 @@ public class DetailBMSActivityTest {
         web.getWebViewClient().onPageFinished(webView, info.htmlUrl);
         assertEquals(View.GONE, failed.getVisibility());
         assertEquals(View.VISIBLE, webView.getVisibility());
+    }
+
+    @Test
+    public void screensOpenedWithoutTheirItemCloseAndTheirBlankPageStartsCleanly() {
+        for (Class<? extends Activity> screen : Arrays.asList(DetailBMSActivity.class, BMSADBrowserActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            assertTrue(controller.get().isFinishing());
+            WebView webView = (WebView) ((ViewGroup) controller.get().findViewById(R.id.container)).getChildAt(0);
+            controller.destroy();
+            // The WebView reports the start of the blank page loaded at destroy.
+            Shadows.shadowOf(webView).getWebViewClient().onPageStarted(webView, "about:blank", null);
+        }
     }
 
     private static int favorites(long id) {

@@ -2,6 +2,7 @@ package com.zenreno.reader.biz.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -74,6 +75,16 @@ public class StartTest {
             collectText(row, text);
             System.out.println("  row " + (i - list.getHeaderViewsCount()) + ":" + text);
         }
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNoHome() throws Exception {
+        BMSHomeActivity.isRunning = false;
+        UserGuideActivity guide = Robolectric.buildActivity(UserGuideActivity.class).setup().get();
+        guide.onBackPressed();
+        Thread.sleep(2000);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertNull(Shadows.shadowOf(guide).getNextStartedActivity());
     }
 
     private static ListView findList(View view) {

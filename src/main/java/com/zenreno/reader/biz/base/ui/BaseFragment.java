@@ -7,7 +7,8 @@ import android.view.View;
  * A page of the home screen (not an Android Fragment). BMSHomeActivity builds each page with itself, takes
  * its view from onCreateView() and calls the hooks: onShow()/onHide() as the page comes into view or leaves
  * it (also as home resumes or pauses), saveCourses() to write the shown list to the local cache when home
- * ends, scrollToTop() on a second tap of the page's tab, onActivityResult() with home's results.
+ * ends, onDestroy() as home is destroyed, scrollToTop() on a second tap of the page's tab, onActivityResult()
+ * with home's results.
  */
 public abstract class BaseFragment {
 
@@ -20,6 +21,9 @@ public abstract class BaseFragment {
 	}
 
 	public void saveCourses() {
+	}
+
+	public void onDestroy() {
 	}
 
 	public void scrollToTop() {

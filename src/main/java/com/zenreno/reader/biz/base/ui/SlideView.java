@@ -328,7 +328,7 @@ public class SlideView extends ViewGroup implements View.OnClickListener, ViewSw
 
             return dispatch;
         }
-        return super.onInterceptHoverEvent(event);
+        return super.onInterceptTouchEvent(event);
     }
 
     @Override
@@ -337,11 +337,11 @@ public class SlideView extends ViewGroup implements View.OnClickListener, ViewSw
         height = b - t;
 
         // 切换View 布局
-        switcher.layout(l, t, r, b);
+        switcher.layout(0, 0, width, height);
         // The indicator strip is two dots plus two spacings tall and ends one spacing above the
-        // bottom. At density 2 that is a 24 px strip from b-24 to b-6.
+        // bottom. At density 2 that is a 24 px strip from height-24 to height-6.
         int h = dotSize * 2 + dotSpacing * 2;
-        indicator.layout(l, b - h, r, b - dotSpacing);
+        indicator.layout(0, height - h, width, height - dotSpacing);
         getCurrentView().layout(0, 0, width, height);
 
 

@@ -11,13 +11,13 @@ import android.view.SurfaceHolder;
 class WheelThread extends Thread {
 	final SpinningWheel wheel;
 	private SurfaceHolder holder;
-	boolean running;
+	volatile boolean running;
 
 	public WheelThread(SpinningWheel wheel, SurfaceHolder holder) {
 		this.wheel = wheel;
 		this.holder = holder;
 
-		setName(SpinningWheel.class.getClass().getSimpleName());
+		setName(SpinningWheel.class.getSimpleName());
 		setPriority(Thread.MIN_PRIORITY);
 		setDaemon(true);
 	}
