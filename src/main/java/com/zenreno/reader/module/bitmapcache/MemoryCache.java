@@ -53,8 +53,9 @@ public class MemoryCache {
      * Removes the url at every size it is cached at (keys made by ImageLoader.buildKey).
      */
     public void removeAllSizes(String url) {
+        Pattern sizedKey = Pattern.compile(Pattern.quote(url) + "_-?\\d+_-?\\d+");
         for(Object key : cache.snapshot().keySet()) {
-            if(((String) key).matches(Pattern.quote(url) + "_-?\\d+_-?\\d+")) {
+            if(sizedKey.matcher((String) key).matches()) {
                 cache.remove(key);
             }
         }
