@@ -23,6 +23,7 @@ import com.zenreno.reader.biz.stat.StatCollector;
 import com.zenreno.reader.biz.stat.StatFlushThread;
 import com.zenreno.reader.crash.CrashHandler;
 import com.zenreno.reader.lib.datadroid.requestmanager.Request;
+import com.zenreno.reader.lib.datadroid.requestmanager.RequestListener;
 import com.zenreno.reader.lib.task.TaskRunner;
 import com.zenreno.reader.module.bitmapcache.MemoryCache;
 import com.zenreno.reader.module.event.ModuleEventBus;
@@ -49,7 +50,7 @@ import org.json.JSONObject;
  * Application for every process of the app. onCreate finds out whether this is the main process,
  * and only the main process gets the IPC client, image loader and memory cache.
  */
-public class BMSApplication extends Application implements com.zenreno.reader.lib.datadroid.requestmanager.c {
+public class BMSApplication extends Application implements RequestListener {
    private static BMSApplication instance;
    private static WebView webView;
    private ModuleEventBus moduleManager;
@@ -271,8 +272,8 @@ public class BMSApplication extends Application implements com.zenreno.reader.li
     * through and do nothing. JSON work runs in a TaskRunner task.
     */
    @Override
-   public void a(Request request, Bundle bundle) {
-      switch(request.a()) {
+   public void onRequestFinished(Request request, Bundle bundle) {
+      switch(request.getRequestType()) {
       case 1300:
          this.getPreferences().edit().putLong("update_splash_time", System.currentTimeMillis()).commit();
          String responseData = bundle.getString("response_data");
@@ -288,7 +289,7 @@ public class BMSApplication extends Application implements com.zenreno.reader.li
     * Failures are only logged.
     */
    @Override
-   public void a(Request request, Bundle bundle, int code, int statusCode) {
+   public void onRequestError(Request request, Bundle bundle, int code, int statusCode) {
       Logger.debug("onRequestError REQUEST_TYPE_UPDATE_SPLASH statusCode ");
    }
 

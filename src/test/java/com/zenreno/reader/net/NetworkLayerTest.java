@@ -35,12 +35,12 @@ public class NetworkLayerTest {
     private final List<Object[]> answers = new ArrayList<Object[]>();
     private final RequestListener listener = new RequestListener() {
         @Override
-        public void a(Request request, Bundle resultData) {
+        public void onRequestFinished(Request request, Bundle resultData) {
             answers.add(new Object[] {request, resultData});
         }
 
         @Override
-        public void a(Request request, Bundle resultData, int code, int statusCode) {
+        public void onRequestError(Request request, Bundle resultData, int code, int statusCode) {
             answers.add(new Object[] {request, null, code, statusCode});
         }
     };

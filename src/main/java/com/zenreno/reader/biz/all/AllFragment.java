@@ -123,15 +123,15 @@ public class AllFragment extends BaseFragment implements
 	}
 	
 	@Override
-	public void a(Request request, Bundle resultData) {
-		switch (request.a()) {
+	public void onRequestFinished(Request request, Bundle resultData) {
+		switch (request.getRequestType()) {
 		case 1500:
 			// 更新广告
 			TaskRunner.runInBackground(new HandleAdResultTask(this, resultData));
 			break;
 		case 2000:
 			// 实时数据返回
-			long oldestId = request.c("oldestId");
+			long oldestId = request.getLong("oldestId");
 			// A negative oldestId marks a pull-down refresh (RefreshListener sends -1). A
 			// non-negative one is a load-more from that id.
 			if (oldestId < 0) {
@@ -144,9 +144,9 @@ public class AllFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void a(Request request, Bundle resultData,
+	public void onRequestError(Request request, Bundle resultData,
 			int statusCode, int responseType) {
-		switch (request.a()) {
+		switch (request.getRequestType()) {
 		case 1500:
 			Logger.debug("AllFragment# REQUEST_TYPE_INDEX_AD statusCode: "
 					+ statusCode);
@@ -155,7 +155,7 @@ public class AllFragment extends BaseFragment implements
 			// 实时数据返回
 			Logger.debug("AllFragment# REQUEST_TYPE_BMS_INFO onRequestError: "
 					+ statusCode);
-			long oldestId = request.c("oldestId");
+			long oldestId = request.getLong("oldestId");
 			Logger.debug("AllFragment# error REQUEST_TYPE_BMS_INFO oldestId: "
 					+ oldestId);
 			// A failed refresh calls k() only when j() is true. A failed load-more only clears

@@ -180,8 +180,8 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void a(Request req, Bundle resultData) {
-        switch (req.a()) {
+    public void onRequestFinished(Request req, Bundle resultData) {
+        switch (req.getRequestType()) {
         // Ad payloads are handled in SaveAdDataTask, off the UI thread.
         case 1600:
             TaskRunner.runInBackground(new SaveAdDataTask(this, resultData));
@@ -212,10 +212,10 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void a(Request req, Bundle arg1, int errno, int errCode) {
-        switch (req.a()) {
+    public void onRequestError(Request req, Bundle arg1, int errno, int errCode) {
+        switch (req.getRequestType()) {
         case 2100:
-            long oldestId = req.c("oldestId");
+            long oldestId = req.getLong("oldestId");
             // A negative oldestId is handled as a failed refresh, which ends the spinner.
             // Otherwise it is a failed load-more, and clearing loadingMore allows another attempt.
             if (oldestId < 0) {

@@ -31,7 +31,7 @@ class HandleCourseResponseTask implements Runnable {
         // unmarshalled.
         bundle.setClassLoader(getClass().getClassLoader());
         List results = bundle.getParcelableArrayList("response_data");
-        long oldestId = request.c("oldestId");
+        long oldestId = request.getLong("oldestId");
         if (oldestId < 0) {
             // Saves the list currently in the adapter to the course table.
             fragment.saveCourses();

@@ -28,8 +28,8 @@ class CourseApplySubmitTask implements Runnable {
         Map<String, String> event = new HashMap<String, String>();
         event.put("id", String.valueOf(activity.courseInfo.id));
         event.put("catalog", String.valueOf(activity.courseInfo.catalogType));
-        event.put("name", request.d("userName"));
-        event.put("contact", request.d("contactNum"));
+        event.put("name", request.getString("userName"));
+        event.put("contact", request.getString("contactNum"));
         MobclickAgent.onEvent(activity, "course_apply_success", event);
         StatCollector.getInstance().recordStat("apply",
                 String.valueOf(activity.courseInfo.catalogType),

@@ -28,6 +28,7 @@ import com.zenreno.reader.app.BMSApplication;
 import com.zenreno.reader.base.BaseActivity;
 import com.zenreno.reader.biz.stat.StatCollector;
 import com.zenreno.reader.lib.datadroid.requestmanager.Request;
+import com.zenreno.reader.lib.datadroid.requestmanager.RequestListener;
 import com.zenreno.reader.lib.share2.ShareParams;
 import com.zenreno.reader.lib.share2.ShareUtils;
 import com.zenreno.reader.lib.task.TaskRunner;
@@ -48,7 +49,7 @@ import java.util.Map;
  * overlays an apply button on the page. The two a(...) overrides react to request value 1700.
  */
 public class DetailCourseActivity extends BaseActivity implements OnClickListener,
-        com.zenreno.reader.lib.datadroid.requestmanager.c {
+        RequestListener {
 
     private WebView webView;
 
@@ -345,10 +346,10 @@ public class DetailCourseActivity extends BaseActivity implements OnClickListene
     }
 
     @Override
-    public void a(Request request, Bundle resultData) {
+    public void onRequestFinished(Request request, Bundle resultData) {
 
         // Only the 1700 case reacts. Any other value falls through with no effect.
-        switch (request.a()) {
+        switch (request.getRequestType()) {
             case 1700:
                 Toast.makeText(this, "提交成功", Toast.LENGTH_SHORT).show();
                 // On success the toast shows first, then CourseApplySubmitTask runs with the same
@@ -360,10 +361,10 @@ public class DetailCourseActivity extends BaseActivity implements OnClickListene
     }
 
     @Override
-    public void a(Request request, Bundle resultData, int reason, int status) {
+    public void onRequestError(Request request, Bundle resultData, int reason, int status) {
         // Failure for 1700 shows a toast and records an "apply" stat with "0". Other values are
         // ignored.
-        switch (request.a()) {
+        switch (request.getRequestType()) {
             case 1700:
                 Toast.makeText(this, "提交失败", Toast.LENGTH_SHORT).show();
                 StatCollector.getInstance().recordStat("apply",

@@ -9,6 +9,7 @@ import com.zenreno.reader.app.BMSApplication;
 import com.zenreno.reader.biz.base.ui.BaseFragment;
 import com.zenreno.reader.biz.home.BMSHomeActivity;
 import com.zenreno.reader.lib.datadroid.requestmanager.Request;
+import com.zenreno.reader.lib.datadroid.requestmanager.RequestListener;
 import com.zenreno.reader.lib.task.TaskRunner;
 import com.zenreno.reader.module.log.Logger;
 import com.zenreno.reader.net.request.RequestFactory;
@@ -17,7 +18,7 @@ import com.zenreno.reader.net.request.RequestFactory;
  * Shows the catalog grid. It loads cached catalogs first, then refreshes them from the network
  * when the stored refresh time is over a day old.
  */
-public class MoreFragment extends BaseFragment implements com.zenreno.reader.lib.datadroid.requestmanager.c {
+public class MoreFragment extends BaseFragment implements RequestListener {
 	private BMSHomeActivity homeActivity;
 	private View rootView;
 
@@ -74,9 +75,9 @@ public class MoreFragment extends BaseFragment implements com.zenreno.reader.lib
 	}
 
 	@Override
-	public void a(Request request, Bundle resultData) {
+	public void onRequestFinished(Request request, Bundle resultData) {
 		Logger.debug("MoreFragment#onRequestFinished ");
-		switch (request.a()) {
+		switch (request.getRequestType()) {
 		case 1900:
 			TaskRunner.runInBackground(new CatalogResponseTask(this, resultData));
 			break;
@@ -89,11 +90,11 @@ public class MoreFragment extends BaseFragment implements com.zenreno.reader.lib
 	 * Failures change nothing, so the stored time stays old and the next onCreateView tries again.
 	 */
 	@Override
-	public void a(Request request, Bundle resultData,
+	public void onRequestError(Request request, Bundle resultData,
 			int statusCode, int responseCode) {
 
 		Logger.debug("MoreFragment# statusCode: " + statusCode);
-		switch (request.a()) {
+		switch (request.getRequestType()) {
 		case 1900:
 			break;
 		default:

@@ -10,6 +10,7 @@ import com.zenreno.reader.base.BaseActivity2;
 import com.zenreno.reader.biz.detail.DetailBMSActivity;
 import com.zenreno.reader.biz.stat.StatCollector;
 import com.zenreno.reader.lib.datadroid.requestmanager.Request;
+import com.zenreno.reader.lib.datadroid.requestmanager.RequestListener;
 import com.zenreno.reader.lib.task.TaskRunner;
 import com.zenreno.reader.model.pojo.BmsInfo;
 import com.zenreno.reader.model.pojo.CatalogInfo;
@@ -18,7 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
 
 public class MoreListActivity extends BaseActivity2 implements
-		AdapterView.OnItemClickListener, com.zenreno.reader.lib.datadroid.requestmanager.c {
+		AdapterView.OnItemClickListener, RequestListener {
 	PullToRefreshListView listView;
 	MoreListAdapter adapter;
 	CatalogInfo catalog;
@@ -59,8 +60,8 @@ public class MoreListActivity extends BaseActivity2 implements
 	 * MoreResponseTask.
 	 */
 	@Override
-	public void a(Request request, Bundle resultData) {
-		switch (request.a()) {
+	public void onRequestFinished(Request request, Bundle resultData) {
+		switch (request.getRequestType()) {
 		case 2000:
 			TaskRunner.runInBackground(new MoreResponseTask(this, resultData, request));
 			break;
@@ -71,14 +72,14 @@ public class MoreListActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	public void a(Request request, Bundle resultData,
+	public void onRequestError(Request request, Bundle resultData,
 			int statusCode, int responseCode) {
-		switch (request.a()) {
+		switch (request.getRequestType()) {
 		case 2000:
 			Logger.debug("MoreListActivity# REQUEST_TYPE_BMS_INFO onRequestError: "
 					+ statusCode);
 			// A negative oldestId marks a pull-to-refresh request
-			if (request.c("oldestId") < 0) {
+			if (request.getLong("oldestId") < 0) {
 				if (listView.isRefreshing()) {
 					listView.onRefreshComplete();
 				}

@@ -31,7 +31,7 @@ class MoreResponseTask implements Runnable {
 		ArrayList entries = resultData
 				.getParcelableArrayList("response_data");
 
-		long oldId = request.c("oldestId");
+		long oldId = request.getLong("oldestId");
 		Logger.debug("MoreListActivity# REQUEST_TYPE_BMS_INFO result: "
 				+ entries);
 		// A negative oldestId marks a pull-to-refresh, otherwise a next page was loaded

@@ -94,7 +94,7 @@ public class StatFlushThread extends Thread {
             for (Map.Entry<String, Integer> entry : counts.entrySet()) {
                 data.put(new JSONObject().put("key", entry.getKey()).put("count", entry.getValue()));
             }
-            new StatOperation().a(context, RequestFactory.sendStat(data.toString()));
+            new StatOperation().execute(context, RequestFactory.sendStat(data.toString()));
         } catch (Exception e) {
             Logger.debug("stat# send failed: " + e);
             return false;

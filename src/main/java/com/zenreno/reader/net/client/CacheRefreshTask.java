@@ -1,7 +1,7 @@
 package com.zenreno.reader.net.client;
 
-import com.zenreno.reader.lib.datadroid.b.a_2;
-import com.zenreno.reader.lib.datadroid.d.c;
+import com.zenreno.reader.lib.datadroid.exception.ConnectionException;
+import com.zenreno.reader.lib.datadroid.network.ConnectionResult;
 import com.zenreno.reader.module.log.Logger;
 
 class CacheRefreshTask implements Runnable {
@@ -14,12 +14,12 @@ class CacheRefreshTask implements Runnable {
     @Override
     public void run() {
         try {
-            Logger.debug("Async Execute Task Request(" + owner.request.a() + ")");
-            // Calls fetchFromNetwork rather than a(), so the refresh skips the cache lookup. Only
-            // a_2 is caught.
-            c result = owner.fetchFromNetwork();
+            Logger.debug("Async Execute Task Request(" + owner.request.getRequestType() + ")");
+            // Calls fetchFromNetwork rather than execute(), so the refresh skips the cache lookup. Only
+            // ConnectionException is caught.
+            ConnectionResult result = owner.fetchFromNetwork();
             owner.cacheResponse(result);
-        } catch (a_2 e) {
+        } catch (ConnectionException e) {
             e.printStackTrace();
         }
     }

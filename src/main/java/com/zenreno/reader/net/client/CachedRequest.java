@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zenreno.reader.app.BMSApplication;
-import com.zenreno.reader.lib.datadroid.d.b;
-import com.zenreno.reader.lib.datadroid.d.c;
+import com.zenreno.reader.lib.datadroid.network.NetworkConnection;
+import com.zenreno.reader.lib.datadroid.network.ConnectionResult;
 import com.zenreno.reader.lib.datadroid.requestmanager.Request;
 import com.zenreno.reader.lib.task.TaskRunner;
 import com.zenreno.reader.module.bitmapcache.CacheEntry;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Bodies and headers are cached under keys built from request.hashCode(), so requests with equal
  * hash codes share one entry.
  */
-public class CachedRequest extends b  {
+public class CachedRequest extends NetworkConnection {
     Request request = null;
     private static DataCache cache = null;
     
@@ -49,47 +49,47 @@ public class CachedRequest extends b  {
      * Nothing is stored for an empty body. It is also skipped when the parsed body has an id and a
      * positive status code and is either unsuccessful or carries code 2000001.
      */
-    void cacheResponse(c response) {
+    void cacheResponse(ConnectionResult response) {
 
         int request_hash = request.hashCode();
-        int cachePeriod = request.b();
+        int cachePeriod = request.getCachePeriod();
         String body_key = cache.withPrefix("body_" + request_hash);
         String header_key = cache.withPrefix("header_" + request_hash);
 
-        if(response.b.equals("")){
-            Logger.debug("Do not Cache, The Request(" + request.a() + ") Result is failed");
+        if(response.body.equals("")){
+            Logger.debug("Do not Cache, The Request(" + request.getRequestType() + ") Result is failed");
             return;
         } else {        	
-            ApiResponse resp = new ApiResponse(response.b);
+            ApiResponse resp = new ApiResponse(response.body);
             if(resp.getId() != null && resp.getStatusCode() > 0
                 && (!resp.isSuccess() || resp.getStatusCode() == 2000001)){
-                Logger.debug("Do not Cache, The Request(" + request.a() + ") Result is failed");
+                Logger.debug("Do not Cache, The Request(" + request.getRequestType() + ") Result is failed");
                 return;
             }
         }
-        Logger.debug("Set Cache Request("+request.a()+")");
-        cache.put(body_key, response.b, cachePeriod, request.d());
-        cache.put(header_key, new JSONObject(normalizeStatusKey(response.a)).toString(), cachePeriod, request.d());
+        Logger.debug("Set Cache Request("+request.getRequestType()+")");
+        cache.put(body_key, response.body, cachePeriod, request.isCachePersistent());
+        cache.put(header_key, new JSONObject(normalizeStatusKey(response.headers)).toString(), cachePeriod, request.isCachePersistent());
     }
 
     private void refreshInBackground() {
         TaskRunner.runInBackground(new CacheRefreshTask(this));
     }
     
-    final c fetchFromNetwork() {
-        return super.a();
+    final ConnectionResult fetchFromNetwork() {
+        return super.execute();
     }
 
     @Override
-    public c a() {
+    public ConnectionResult execute() {
         int request_hash = request.hashCode();
-        c result = null;
+        ConnectionResult result = null;
         Logger.debug(" Execute Request");
 
-        // When request.c() is false, the cache is neither read nor written.
-        if (!request.c()) {
-            Logger.debug("The Request(" + request.a() + ") Unenabled Cache");
-            result = super.a();
+        // When request.isCacheEnabled() is false, the cache is neither read nor written.
+        if (!request.isCacheEnabled()) {
+            Logger.debug("The Request(" + request.getRequestType() + ") Unenabled Cache");
+            result = super.execute();
         } else {
             String body_key = cache.withPrefix("body_" + request_hash);
             String header_key = cache.withPrefix("header_" + request_hash);
@@ -100,11 +100,11 @@ public class CachedRequest extends b  {
             // A hit needs both entries present and non-empty. Otherwise the result is fetched and
             // then stored.
             if (null == body_cache || null == header_cache || TextUtils.isEmpty(body_cache.value) || TextUtils.isEmpty(header_cache.value)) {
-                Logger.debug("Execute Task Request(" + request.a() + ")");
-                result = super.a();
+                Logger.debug("Execute Task Request(" + request.getRequestType() + ")");
+                result = super.execute();
                 cacheResponse(result);
             } else {
-                Logger.debug("Hit Cache Request(" + request.a() + ") Key: " + body_key);
+                Logger.debug("Hit Cache Request(" + request.getRequestType() + ") Key: " + body_key);
                 /**
                  * use cache directly, and check if timeout, if true, start async refresh
                  */
@@ -114,7 +114,7 @@ public class CachedRequest extends b  {
                 // If the stored header isn't valid JSON, null is returned.
                 try {
                     HashMap  ret_header = (HashMap)JsonUtils.toMap(new JSONObject(header_cache.value));
-                    result = new c(ret_header, body_cache.value);
+                    result = new ConnectionResult(ret_header, body_cache.value);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -3,8 +3,9 @@ package com.zenreno.reader.net.operation;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.zenreno.reader.lib.datadroid.b.c;
-import com.zenreno.reader.lib.datadroid.e.f;
+import com.zenreno.reader.lib.datadroid.exception.DataException;
+import com.zenreno.reader.lib.datadroid.network.ConnectionResult;
+import com.zenreno.reader.lib.datadroid.service.Operation;
 import com.zenreno.reader.lib.datadroid.requestmanager.Request;
 import com.zenreno.reader.net.client.CachedRequest;
 import com.zenreno.reader.net.payload.ApiRequest;
@@ -13,16 +14,16 @@ import com.zenreno.reader.net.payload.ApiResponse;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class CourseAdOperation implements f {
+public class CourseAdOperation implements Operation {
     /**
      * The data must be a JSON array. On success it is returned re-serialized as a string.
      */
-    private Bundle parseResponse(String responseString) throws c{
+    private Bundle parseResponse(String responseString) throws DataException{
         Bundle result = new Bundle();
         ApiResponse resp = new ApiResponse(responseString);
         
         if(!resp.isSuccess()){
-            throw new c();
+            throw new DataException();
         } else {
             result.putString("response_data", ((JSONArray) resp.getData()).toString());
         }
@@ -32,32 +33,32 @@ public class CourseAdOperation implements f {
     
     
     @Override
-    public Bundle a(Context context, Request request) throws c{
+    public Bundle execute(Context context, Request request) throws DataException{
         Bundle result = null;
 
         String url = ApiUtils.buildUrl("/getCourseAD");
         
         CachedRequest cachedReq = new CachedRequest(context, url, request);
-        cachedReq.a(true);
-        cachedReq.b(true);
+        cachedReq.setGzipEnabled(true);
+        cachedReq.setSslValidationEnabled(true);
         
         ApiRequest commonParams = ApiUtils.buildCommonParams(context);
-        // latestId and area are each gated by request.a on the same key. A JSONException skips the
-        // later fields, and the call still goes out.
+        // latestId and area are each gated by request.contains on the same key. A JSONException
+        // skips the later fields, and the call still goes out.
         try {
-        	if(request.a("latestId")){
-        		commonParams.putExLong("latestId", request.c("latestId"));
+        	if(request.contains("latestId")){
+        		commonParams.putExLong("latestId", request.getLong("latestId"));
         	}
-            if(request.a("area")){
-            	commonParams.putExString("area", request.b("area"));
+            if(request.contains("area")){
+            	commonParams.putExString("area", request.getString("area"));
             }
         } catch(JSONException e){
             e.printStackTrace();
         }
-        cachedReq.a(commonParams.toString());
+        cachedReq.setPostText(commonParams.toString());
 
-        com.zenreno.reader.lib.datadroid.d.c response = cachedReq.a();
-        result = parseResponse(response.b);
+        ConnectionResult response = cachedReq.execute();
+        result = parseResponse(response.body);
         return result;
     }
 }

@@ -3,8 +3,9 @@ package com.zenreno.reader.net.operation;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.zenreno.reader.lib.datadroid.b.c;
-import com.zenreno.reader.lib.datadroid.e.f;
+import com.zenreno.reader.lib.datadroid.exception.DataException;
+import com.zenreno.reader.lib.datadroid.network.ConnectionResult;
+import com.zenreno.reader.lib.datadroid.service.Operation;
 import com.zenreno.reader.lib.datadroid.requestmanager.Request;
 import com.zenreno.reader.net.client.CachedRequest;
 import com.zenreno.reader.net.payload.ApiRequest;
@@ -13,16 +14,16 @@ import com.zenreno.reader.net.payload.ApiResponse;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class CourseApplyOperation implements f {
+public class CourseApplyOperation implements Operation {
     /**
      * The data must be a JSON array. On success it is returned re-serialized as a string.
      */
-    private Bundle parseResponse(String responseString) throws c{
+    private Bundle parseResponse(String responseString) throws DataException{
         Bundle result = new Bundle();
         ApiResponse resp = new ApiResponse(responseString);
         
         if(!resp.isSuccess()){
-            throw new c();
+            throw new DataException();
         } else {
             result.putString("response_data", ((JSONArray) resp.getData()).toString());
         }
@@ -32,39 +33,39 @@ public class CourseApplyOperation implements f {
     
     
     @Override
-    public Bundle a(Context context, Request request) throws c{
+    public Bundle execute(Context context, Request request) throws DataException{
         Bundle result = null;
 
         String url = ApiUtils.buildUrl("/courseApply");
         
         CachedRequest cachedReq = new CachedRequest(context, url, request);
-        cachedReq.a(true);
-        cachedReq.b(true);
+        cachedReq.setGzipEnabled(true);
+        cachedReq.setSslValidationEnabled(true);
         
         ApiRequest commonParams = ApiUtils.buildCommonParams(context);
-        // Each field is gated by request.a on its own key. courseId is read as a long and the rest
-        // through request.d. A JSONException skips the later fields, and the request is still
-        // sent.
+        // Each field is gated by request.contains on its own key. courseId is read as a long and
+        // the rest through request.getString. A JSONException skips the later fields, and the
+        // request is still sent.
         try {
-            if(request.a("courseId")){
-            	commonParams.putExLong("courseId", request.c("courseId"));
+            if(request.contains("courseId")){
+            	commonParams.putExLong("courseId", request.getLong("courseId"));
             }
-            if(request.a("token")){
-            	commonParams.putExString("token", request.d("token"));
+            if(request.contains("token")){
+            	commonParams.putExString("token", request.getString("token"));
             }
-            if(request.a("userName")){
-            	commonParams.putExString("userName", request.d("userName"));
+            if(request.contains("userName")){
+            	commonParams.putExString("userName", request.getString("userName"));
             }
-            if(request.a("contactNum")){
-            	commonParams.putExString("contactNum", request.d("contactNum"));
+            if(request.contains("contactNum")){
+            	commonParams.putExString("contactNum", request.getString("contactNum"));
             }
         } catch(JSONException e){
             e.printStackTrace();
         }
-        cachedReq.a(commonParams.toString());
+        cachedReq.setPostText(commonParams.toString());
 
-        com.zenreno.reader.lib.datadroid.d.c response = cachedReq.a();
-        result = parseResponse(response.b);
+        ConnectionResult response = cachedReq.execute();
+        result = parseResponse(response.body);
         return result;
     }
 }

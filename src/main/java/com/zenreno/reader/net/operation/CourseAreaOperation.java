@@ -3,8 +3,9 @@ package com.zenreno.reader.net.operation;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.zenreno.reader.lib.datadroid.b.c;
-import com.zenreno.reader.lib.datadroid.e.f;
+import com.zenreno.reader.lib.datadroid.exception.DataException;
+import com.zenreno.reader.lib.datadroid.network.ConnectionResult;
+import com.zenreno.reader.lib.datadroid.service.Operation;
 import com.zenreno.reader.lib.datadroid.requestmanager.Request;
 import com.zenreno.reader.model.pojo.AreaInfo;
 import com.zenreno.reader.net.client.CachedRequest;
@@ -13,17 +14,17 @@ import com.zenreno.reader.net.payload.ApiResponse;
 
 import org.json.JSONArray;
 
-public class CourseAreaOperation implements f {
+public class CourseAreaOperation implements Operation {
     /**
      * The data must be a JSON array. It is returned as a parcelable AreaInfo list under
      * "response_data".
      */
-    private Bundle parseResponse(String responseString) throws c{
+    private Bundle parseResponse(String responseString) throws DataException{
         Bundle result = new Bundle();
         ApiResponse resp = new ApiResponse(responseString);
         
         if(!resp.isSuccess()){
-            throw new c();
+            throw new DataException();
         } else {
             result.putParcelableArrayList("response_data", AreaInfo.listFromJson((JSONArray)resp.getData()));
         }
@@ -32,21 +33,21 @@ public class CourseAreaOperation implements f {
     }
     
     @Override
-    public Bundle a(Context context, Request request) throws c{
+    public Bundle execute(Context context, Request request) throws DataException{
         Bundle result = null;
 
         String url = ApiUtils.buildUrl("/getCourseArea");
         
         CachedRequest cachedReq = new CachedRequest(context, url, request);
-        cachedReq.a(true);
-        cachedReq.b(true);
+        cachedReq.setGzipEnabled(true);
+        cachedReq.setSslValidationEnabled(true);
         
         ApiRequest commonParams = ApiUtils.buildCommonParams(context);
         // Only the common parameters are sent. Nothing is read from the request here.
-        cachedReq.a(commonParams.toString());
+        cachedReq.setPostText(commonParams.toString());
 
-        com.zenreno.reader.lib.datadroid.d.c response = cachedReq.a();
-        result = parseResponse(response.b);
+        ConnectionResult response = cachedReq.execute();
+        result = parseResponse(response.body);
         return result;
     }
 }

@@ -5,8 +5,9 @@ import android.os.Bundle;
 
 import com.zenreno.reader.R;
 import com.zenreno.reader.app.BMSApplication;
-import com.zenreno.reader.lib.datadroid.b.c;
-import com.zenreno.reader.lib.datadroid.e.f;
+import com.zenreno.reader.lib.datadroid.exception.DataException;
+import com.zenreno.reader.lib.datadroid.network.ConnectionResult;
+import com.zenreno.reader.lib.datadroid.service.Operation;
 import com.zenreno.reader.lib.datadroid.requestmanager.Request;
 import com.zenreno.reader.module.log.Logger;
 import com.zenreno.reader.net.client.CachedRequest;
@@ -16,17 +17,17 @@ import com.zenreno.reader.util.AppInfo;
 
 import org.json.JSONException;
 
-public class StatOperation implements f {
+public class StatOperation implements Operation {
     /**
      * Unlike the other operations, the whole raw response string is returned, not just its data
      * part.
      */
-    private Bundle parseResponse(String responseString) throws c{
+    private Bundle parseResponse(String responseString) throws DataException{
         Bundle result = new Bundle();
         ApiResponse resp = new ApiResponse(responseString);
         
         if(!resp.isSuccess()){
-            throw new c();
+            throw new DataException();
         } else {
             result.putString("response_data", responseString);
         }
@@ -36,18 +37,18 @@ public class StatOperation implements f {
     
     
     @Override
-    public Bundle a(Context context, Request request) throws c{
+    public Bundle execute(Context context, Request request) throws DataException{
         Bundle result = null;
 
         String url = ApiUtils.buildUrl("/stat");
         
         CachedRequest cachedReq = new CachedRequest(context, url, request);
-        cachedReq.a(true);
-        cachedReq.b(true);
+        cachedReq.setGzipEnabled(true);
+        cachedReq.setSslValidationEnabled(true);
         
         ApiRequest commonParams = ApiUtils.buildCommonParams(context);
         // The stat payload arrives under "business_stat_data" and is sent as "data".
-        String data = request.d("business_stat_data");
+        String data = request.getString("business_stat_data");
         // Fields are added in order. A JSONException skips the rest, including "data", but the
         // request is still sent.
         try {
@@ -60,11 +61,11 @@ public class StatOperation implements f {
         }catch(JSONException e){
             Logger.debug(e);
         }
-        cachedReq.a(commonParams.toString());
+        cachedReq.setPostText(commonParams.toString());
 
-        com.zenreno.reader.lib.datadroid.d.c response = cachedReq.a();
-        Logger.debug("stat# BusinessStatOperation send response: "+response.b);
-        result = parseResponse(response.b);
+        ConnectionResult response = cachedReq.execute();
+        Logger.debug("stat# BusinessStatOperation send response: "+response.body);
+        result = parseResponse(response.body);
         return result;
     }
 }

@@ -3,8 +3,9 @@ package com.zenreno.reader.net.operation;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.zenreno.reader.lib.datadroid.b.c;
-import com.zenreno.reader.lib.datadroid.e.f;
+import com.zenreno.reader.lib.datadroid.exception.DataException;
+import com.zenreno.reader.lib.datadroid.network.ConnectionResult;
+import com.zenreno.reader.lib.datadroid.service.Operation;
 import com.zenreno.reader.lib.datadroid.requestmanager.Request;
 import com.zenreno.reader.net.client.CachedRequest;
 import com.zenreno.reader.net.payload.ApiRequest;
@@ -12,17 +13,17 @@ import com.zenreno.reader.net.payload.ApiResponse;
 
 import org.json.JSONObject;
 
-public class UpgradeCheckOperation implements f {
+public class UpgradeCheckOperation implements Operation {
     /**
-     * An unsuccessful response throws c. A successful one must carry a JSON object, or the cast
+     * An unsuccessful response throws DataException. A successful one must carry a JSON object, or the cast
      * fails.
      */
-    private Bundle parseResponse(String responseString) throws c{
+    private Bundle parseResponse(String responseString) throws DataException{
         Bundle result = new Bundle();
         ApiResponse resp = new ApiResponse(responseString);
         
         if(!resp.isSuccess()){
-            throw new c();
+            throw new DataException();
         } else {
             result.putString("response_data", ((JSONObject) resp.getData()).toString());
         }
@@ -32,21 +33,21 @@ public class UpgradeCheckOperation implements f {
     
     
     @Override
-    public Bundle a(Context context, Request request) throws c{
+    public Bundle execute(Context context, Request request) throws DataException{
         Bundle result = null;
 
         String url = ApiUtils.buildUrl("/checkUpgrade");
         
         CachedRequest cachedReq = new CachedRequest(context, url, request);
-        cachedReq.a(true);
-        cachedReq.b(true);
+        cachedReq.setGzipEnabled(true);
+        cachedReq.setSslValidationEnabled(true);
         
         ApiRequest commonParams = ApiUtils.buildCommonParams(context);
         // The body is only the common parameter set. Nothing request-specific is sent.
-        cachedReq.a(commonParams.toString());
+        cachedReq.setPostText(commonParams.toString());
 
-        com.zenreno.reader.lib.datadroid.d.c response = cachedReq.a();
-        result = parseResponse(response.b);
+        ConnectionResult response = cachedReq.execute();
+        result = parseResponse(response.body);
         return result;
     }
 }

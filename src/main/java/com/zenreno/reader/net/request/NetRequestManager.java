@@ -3,9 +3,9 @@ package com.zenreno.reader.net.request;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.zenreno.reader.lib.datadroid.b.a_2;
-import com.zenreno.reader.lib.datadroid.b.c;
-import com.zenreno.reader.lib.datadroid.e.f;
+import com.zenreno.reader.lib.datadroid.exception.ConnectionException;
+import com.zenreno.reader.lib.datadroid.exception.DataException;
+import com.zenreno.reader.lib.datadroid.service.Operation;
 import com.zenreno.reader.lib.datadroid.requestmanager.Request;
 import com.zenreno.reader.lib.datadroid.requestmanager.RequestListener;
 import com.zenreno.reader.lib.task.TaskRunner;
@@ -23,7 +23,8 @@ import com.zenreno.reader.net.operation.StatOperation;
 
 /**
  * Runs each request's operation on a background thread and tells the listener on the main thread:
- * a(request, result) on success, a(request, bundle, errorCode, httpStatus) on failure.
+ * onRequestFinished(request, result) on success, onRequestError(request, bundle, errorCode,
+ * httpStatus) on failure.
  */
 public class NetRequestManager {
     /** The connection failed or the server answered an HTTP error (its status is passed on). */
@@ -66,12 +67,12 @@ public class NetRequestManager {
                 int errorCode = 0;
                 int status = 0;
                 try {
-                    result = operationFor(request.a()).a(context, request);
-                } catch (a_2 e) {
+                    result = operationFor(request.getRequestType()).execute(context, request);
+                } catch (ConnectionException e) {
                     errorCode = ERROR_CONNECTION;
                     status = e.statusCode;
                     Logger.debug(request + " failed: " + e.getMessage());
-                } catch (c e) {
+                } catch (DataException e) {
                     errorCode = ERROR_DATA;
                     Logger.debug(request + " got an unsuccessful answer");
                 } catch (RuntimeException e) {
@@ -89,15 +90,15 @@ public class NetRequestManager {
             @Override
             public void run() {
                 if (errorCode == 0) {
-                    listener.a(request, result);
+                    listener.onRequestFinished(request, result);
                 } else {
-                    listener.a(request, new Bundle(), errorCode, status);
+                    listener.onRequestError(request, new Bundle(), errorCode, status);
                 }
             }
         });
     }
 
-    static f operationFor(int type) {
+    static Operation operationFor(int type) {
         switch (type) {
         case RequestFactory.TYPE_SPLASH:
             return new SplashOperation();

@@ -41,23 +41,23 @@ public class Request {
     }
 
     /** The request type. */
-    public int a() {
+    public int getRequestType() {
         return type;
     }
 
     /** Whether the parameter is set. */
-    public boolean a(String key) {
+    public boolean contains(String key) {
         return params.containsKey(key);
     }
 
     /** The parameter as a string, or null when it is not set. */
-    public String b(String key) {
+    public String getString(String key) {
         Object value = params.get(key);
         return value == null ? null : String.valueOf(value);
     }
 
     /** The parameter as a long, or 0 when it is not set or not a number. */
-    public long c(String key) {
+    public long getLong(String key) {
         Object value = params.get(key);
         if (value instanceof Long) {
             return (Long) value;
@@ -69,23 +69,18 @@ public class Request {
         }
     }
 
-    /** The parameter as a string, or null when it is not set. */
-    public String d(String key) {
-        return b(key);
-    }
-
     /** The cache period in seconds. */
-    public int b() {
+    public int getCachePeriod() {
         return cachePeriod;
     }
 
     /** Whether the response cache is used. */
-    public boolean c() {
+    public boolean isCacheEnabled() {
         return cacheEnabled;
     }
 
     /** Whether a cached response is also written to the database. */
-    public boolean d() {
+    public boolean isCachePersistent() {
         return cachePersistent;
     }
 

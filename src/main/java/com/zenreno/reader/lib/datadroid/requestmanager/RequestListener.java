@@ -7,11 +7,11 @@ import android.os.Bundle;
  */
 public interface RequestListener {
     /** The request succeeded; the operation's result is in the bundle. */
-    void a(Request request, Bundle resultData);
+    void onRequestFinished(Request request, Bundle resultData);
 
     /**
      * The request failed. code is one of the ERROR_ constants of NetRequestManager; statusCode is
      * the HTTP status of a connection error, else 0.
      */
-    void a(Request request, Bundle resultData, int code, int statusCode);
+    void onRequestError(Request request, Bundle resultData, int code, int statusCode);
 }

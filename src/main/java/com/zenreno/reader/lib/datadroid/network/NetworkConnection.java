@@ -1,8 +1,8 @@
-package com.zenreno.reader.lib.datadroid.d;
+package com.zenreno.reader.lib.datadroid.network;
 
 import android.content.Context;
 
-import com.zenreno.reader.lib.datadroid.b.a_2;
+import com.zenreno.reader.lib.datadroid.exception.ConnectionException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -14,37 +14,37 @@ import java.util.HashMap;
 import java.util.zip.GZIPInputStream;
 
 /**
- * One HTTP connection: a GET, or a POST of the text given to a(String). A status other than 2xx
- * and any I/O failure throw a_2.
+ * One HTTP connection: a GET, or a POST of the text given to setPostText. A status other than 2xx
+ * and any I/O failure throw ConnectionException.
  */
-public class b {
+public class NetworkConnection {
     protected final Context context;
     private final String url;
     private String postText = null;
     private boolean gzipEnabled = false;
     private boolean sslValidationEnabled = true;
 
-    public b(Context context, String url) {
+    public NetworkConnection(Context context, String url) {
         this.context = context;
         this.url = url;
     }
 
     /** Asks the server for a gzip body. */
-    public void a(boolean gzipEnabled) {
+    public void setGzipEnabled(boolean gzipEnabled) {
         this.gzipEnabled = gzipEnabled;
     }
 
     /** Whether https certificates are checked; the callers always keep the check on. */
-    public void b(boolean sslValidationEnabled) {
+    public void setSslValidationEnabled(boolean sslValidationEnabled) {
         this.sslValidationEnabled = sslValidationEnabled;
     }
 
     /** The body to POST, as UTF-8 JSON. */
-    public void a(String postText) {
+    public void setPostText(String postText) {
         this.postText = postText;
     }
 
-    public c a() {
+    public ConnectionResult execute() {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
@@ -73,11 +73,11 @@ public class b {
                 body = read(in);
             }
             if (status / 100 != 2) {
-                throw new a_2("HTTP " + status + " from " + url + ": " + body, status);
+                throw new ConnectionException("HTTP " + status + " from " + url + ": " + body, status);
             }
-            return new c(new HashMap<String, java.util.List<String>>(conn.getHeaderFields()), body);
+            return new ConnectionResult(new HashMap<String, java.util.List<String>>(conn.getHeaderFields()), body);
         } catch (IOException e) {
-            throw new a_2("Connection to " + url + " failed", e);
+            throw new ConnectionException("Connection to " + url + " failed", e);
         } finally {
             if (conn != null) {
                 conn.disconnect();
