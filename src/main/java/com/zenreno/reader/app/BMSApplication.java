@@ -36,6 +36,7 @@ import com.zenreno.reader.util.AppInfo;
 import com.zenreno.reader.util.CommonUtils;
 import com.zenreno.reader.util.RootUtils;
 import com.umeng.analytics.MobclickAgent;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.File;
 import java.util.HashMap;
@@ -113,14 +114,14 @@ public class BMSApplication extends Application implements RequestListener {
     * Logging mode picks the debug app id and turns on the debug flag.
     */
    final void initCrashReport() {
-      com.tencent.bugly.crashreport.c strategy = new com.tencent.bugly.crashreport.c(this);
-      strategy.b(AppInfo.getChannelId(this));
-      strategy.a(5000L);
+      CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(this);
+      strategy.setAppChannel(AppInfo.getChannelId(this));
+      strategy.setAppReportDelay(5000L);
       StringBuilder builder = CommonUtils.getBuilder();
       builder.append("USER").append('_').append(AppInfo.getVersionName(this)).append('_').append(AppInfo.getVersionCode(this));
       builder.append('_').append(AppInfo.getBuildNumber(this));
-      strategy.a(builder.toString());
-      com.tencent.bugly.crashreport.a_2.a(this, Logger.isEnabled()?"YOUR_BUGLY_DEBUG_APP_ID":"YOUR_BUGLY_RELEASE_APP_ID", Logger.isEnabled(), strategy);
+      strategy.setAppVersion(builder.toString());
+      CrashReport.initCrashReport(this, Logger.isEnabled()?"YOUR_BUGLY_DEBUG_APP_ID":"YOUR_BUGLY_RELEASE_APP_ID", Logger.isEnabled(), strategy);
    }
 
    /**

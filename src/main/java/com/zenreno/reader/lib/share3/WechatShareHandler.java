@@ -11,6 +11,9 @@ import com.zenreno.reader.lib.share2.ShareParams;
 import com.zenreno.reader.lib.share2.ShareUtils;
 import com.zenreno.reader.module.log.Logger;
 import com.zenreno.reader.util.PackageUtils;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
@@ -21,7 +24,7 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
  */
 public class WechatShareHandler extends ShareChannel {
 
-    private com.tencent.mm.sdk.openapi.e api;
+    private IWXAPI api;
 
     private boolean timeline;
 
@@ -31,8 +34,8 @@ public class WechatShareHandler extends ShareChannel {
         super(context, shareParams);
         String appId = ShareUtils.getPlatformKey("wechat", "YOUR_WECHAT_APP_ID");
         // The api is created and registered with the app id from ShareUtils before any send.
-        api = com.tencent.mm.sdk.openapi.n.a(context, appId, true);
-        api.a(appId);
+        api = WXAPIFactory.createWXAPI(context, appId, true);
+        api.registerApp(appId);
     }
 
     public WechatShareHandler(Activity context, ShareParams shareParams, boolean timeline, boolean imageOnly) {
@@ -54,8 +57,8 @@ public class WechatShareHandler extends ShareChannel {
     }
 
     /**
-     * Runs when timeline is true. It differs from sendSession only in the value 1 stored in req.c,
-     * and returns whatever api.a gives back.
+     * Runs when timeline is true. It differs from sendSession only in the scene stored in req.scene,
+     * and returns whatever api.sendReq gives back.
      */
     private boolean cacheShareUrls(ShareParams shareParams) {
         WXMediaMessage msg = new WXMediaMessage();
@@ -83,11 +86,11 @@ public class WechatShareHandler extends ShareChannel {
             msg.thumbData = com.tencent.mm.sdk.b.c.a(sharePic, true);
             Logger.debug("msg.thumbData " + msg.thumbData);
         }
-        com.tencent.mm.sdk.openapi.j req = new com.tencent.mm.sdk.openapi.j();
-        req.a = defaultUrl("img");
-        req.b = msg;
-        req.c = 1;
-        return api.a(req);
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = defaultUrl("img");
+        req.message = msg;
+        req.scene = SendMessageToWX.Req.WXSceneTimeline;
+        return api.sendReq(req);
     }
 
     private boolean sendSession(ShareParams shareParams) {
@@ -109,11 +112,11 @@ public class WechatShareHandler extends ShareChannel {
         if (sharePic != null && !sharePic.isRecycled()) {
             msg.thumbData = com.tencent.mm.sdk.b.c.a(sharePic, true);
         }
-        com.tencent.mm.sdk.openapi.j req = new com.tencent.mm.sdk.openapi.j();
-        req.a = defaultUrl("img");
-        req.b = msg;
-        req.c = 0;
-        return api.a(req);
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = defaultUrl("img");
+        req.message = msg;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
+        return api.sendReq(req);
     }
 
     @Override

@@ -18,8 +18,8 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.net.AsyncWeiboRunner;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.j;
-import com.tencent.mm.sdk.openapi.n;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zenreno.reader.R;
 import com.zenreno.reader.lib.share.weibo.AccessTokenKeeper;
 import com.zenreno.reader.lib.share2.ShareParams;
@@ -65,15 +65,15 @@ public class ShareTest {
 		PackageInfo wechat = new PackageInfo();
 		wechat.packageName = "com.tencent.mm";
 		shadowOf(activity.getPackageManager()).installPackage(wechat);
-		n.sent.clear();
+		WXAPIFactory.sent.clear();
 		openDialog(activity).performItemClick(null, 1, 0);
-		j req = waitFor(new Callable<j>() {
-			public j call() {
-				return n.sent.isEmpty() ? null : n.sent.get(0);
+		SendMessageToWX.Req req = waitFor(new Callable<SendMessageToWX.Req>() {
+			public SendMessageToWX.Req call() {
+				return WXAPIFactory.sent.isEmpty() ? null : WXAPIFactory.sent.get(0);
 			}
 		});
-		assertEquals(0, req.c);
-		WXMediaMessage msg = req.b;
+		assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+		WXMediaMessage msg = req.message;
 		assertEquals(TITLE, msg.title);
 		assertEquals(LINK, ((WXWebpageObject) msg.mediaObject).webpageUrl);
 	}
