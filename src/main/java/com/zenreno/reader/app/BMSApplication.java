@@ -131,7 +131,7 @@ public class BMSApplication extends Application implements RequestListener {
    final void requestSplashUpdate() {
       long splashId = 0L;
       if(!AppInfo.isToday(this.getPreferences().getLong("update_splash_time", 0L))) {
-         String splashData = this.getPreferences().getString("splash_data", (String)null);
+         String splashData = this.getPreferences().getString("splash_data", null);
          if(!TextUtils.isEmpty(splashData)) {
             try {
                splashId = (new JSONObject(splashData)).getLong("id");
@@ -140,7 +140,7 @@ public class BMSApplication extends Application implements RequestListener {
             }
          }
 
-         this.getNetService().execute(RequestFactory.fetchCurrent(splashId), this);
+         this.getNetService().execute(RequestFactory.fetchSplash(splashId), this);
       }
 
    }
@@ -176,7 +176,7 @@ public class BMSApplication extends Application implements RequestListener {
     */
    final void reportVersionUpgrade() {
       String currentVersion = AppInfo.getVersionName(this);
-      String savedVersion = this.getPreferences().getString("cur_version_name", (String)null);
+      String savedVersion = this.getPreferences().getString("cur_version_name", null);
       if(savedVersion == null) {
          this.getPreferences().edit().putString("cur_version_name", currentVersion).commit();
       } else {
@@ -238,7 +238,7 @@ public class BMSApplication extends Application implements RequestListener {
     * A uuid created here also sends the one-time activation stats. The specs task runs 2 s later.
     */
    final void initUuidAndDeviceSpecs() {
-      if(this.getPreferences().getString("pref_uuid", (String)null) == null) {
+      if(this.getPreferences().getString("pref_uuid", null) == null) {
          this.getOrCreateUuid();
       }
 
@@ -275,7 +275,7 @@ public class BMSApplication extends Application implements RequestListener {
    @Override
    public void onRequestFinished(Request request, Bundle bundle) {
       switch(request.getRequestType()) {
-      case 1300:
+      case RequestFactory.TYPE_SPLASH:
          this.getPreferences().edit().putLong("update_splash_time", System.currentTimeMillis()).commit();
          String responseData = bundle.getString("response_data");
          if(responseData != null) {
@@ -335,7 +335,7 @@ public class BMSApplication extends Application implements RequestListener {
     * when a new uuid is made, and only after it is committed.
     */
    public synchronized String getOrCreateUuid() {
-      String savedUuid = this.getPreferences().getString("pref_uuid", (String)null);
+      String savedUuid = this.getPreferences().getString("pref_uuid", null);
       String uuid = savedUuid;
       if(savedUuid == null) {
          uuid = UUID.randomUUID().toString();

@@ -96,7 +96,7 @@ public class NetworkLayerTest {
 
     @Test
     public void networkTypeGoesWithTheRequest() throws Exception {
-        send(RequestFactory.logout());
+        send(RequestFactory.fetchCatalogs());
         assertEquals(NetworkMonitor.getNetworkType().getName(),
                 api.awaitReceived("/getCatalogType", 1).get(0).getString("network"));
     }
@@ -104,7 +104,7 @@ public class NetworkLayerTest {
     @Test
     public void failedRequestReachesTheListenersErrorForm() throws Exception {
         System.setProperty("zenreno.api.base", api.baseUrl() + "/missing");
-        Object[] answer = send(RequestFactory.fetchDefault());
+        Object[] answer = send(RequestFactory.fetchCourseAreas());
         assertEquals(NetRequestManager.ERROR_CONNECTION, answer[2]);
         assertEquals(404, answer[3]);
 

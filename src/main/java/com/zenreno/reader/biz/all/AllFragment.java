@@ -66,7 +66,7 @@ public class AllFragment extends BaseFragment implements
 		slideView.setOnImageClickListner(new AdClickListener(this));
         
 
-        ListView actualListView = (ListView) listView.getRefreshableView();
+        ListView actualListView = listView.getRefreshableView();
         // Added before setAdapter, which older Android versions require for header views. Item
         // positions now include the header.
         actualListView.addHeaderView(headerView);
@@ -98,7 +98,7 @@ public class AllFragment extends BaseFragment implements
 			long adMaxTime = bmsApplication.getPreferences().getLong(
 					"index_ad_max_id", 0);
 			// 请求首页广告
-			bmsApplication.getNetService().execute(RequestFactory.fetchLatestMark(adMaxTime), this);
+			bmsApplication.getNetService().execute(RequestFactory.fetchIndexAds(adMaxTime), this);
 	}
 
     private void loadCachedData(){
@@ -125,11 +125,11 @@ public class AllFragment extends BaseFragment implements
 	@Override
 	public void onRequestFinished(Request request, Bundle resultData) {
 		switch (request.getRequestType()) {
-		case 1500:
+		case RequestFactory.TYPE_INDEX_AD:
 			// 更新广告
 			TaskRunner.runInBackground(new HandleAdResultTask(this, resultData));
 			break;
-		case 2000:
+		case RequestFactory.TYPE_BMS_LIST:
 			// 实时数据返回
 			long oldestId = request.getLong("oldestId");
 			// A negative oldestId marks a pull-down refresh (RefreshListener sends -1). A
@@ -147,11 +147,11 @@ public class AllFragment extends BaseFragment implements
 	public void onRequestError(Request request, Bundle resultData,
 			int statusCode, int responseType) {
 		switch (request.getRequestType()) {
-		case 1500:
+		case RequestFactory.TYPE_INDEX_AD:
 			Logger.debug("AllFragment# REQUEST_TYPE_INDEX_AD statusCode: "
 					+ statusCode);
 			break;
-		case 2000:
+		case RequestFactory.TYPE_BMS_LIST:
 			// 实时数据返回
 			Logger.debug("AllFragment# REQUEST_TYPE_BMS_INFO onRequestError: "
 					+ statusCode);
@@ -192,7 +192,7 @@ public class AllFragment extends BaseFragment implements
 	public void scrollToTop() {
 		if (listView != null){
 			// 滚到顶部
-			ListView lv = (ListView)listView.getRefreshableView();
+			ListView lv = listView.getRefreshableView();
 			lv.requestFocusFromTouch();
 			lv.setSelection(0);
 		}

@@ -23,6 +23,6 @@ class AppendListTask
         if (items != null && items.size() > 0)
             task.fragment.adapter.addItems(items);
         else
-            Toast.makeText(task.fragment.activity, "\u6CA1\u6709\u6570\u636E\u4E86", 0).show();
+            Toast.makeText(task.fragment.activity, "\u6CA1\u6709\u6570\u636E\u4E86", Toast.LENGTH_SHORT).show();
     }
 }

@@ -27,7 +27,7 @@ class LoadMoreListener
         if (!fragment.loadingMore) {
             List list = fragment.adapter.getItems();
             if (list != null && list.size() != 0) {
-                Toast.makeText(fragment.activity, "\u6B63\u5728\u52A0\u8F7D\u66F4\u591A", 0).show();
+                Toast.makeText(fragment.activity, "\u6B63\u5728\u52A0\u8F7D\u66F4\u591A", Toast.LENGTH_SHORT).show();
                 BmsInfo bmsinfo = (BmsInfo)list.get(-1 + list.size());
                 // Set before sending, so repeated end-of-list callbacks do not send duplicate
                 // requests. AllFragment clears it on the result or an error.

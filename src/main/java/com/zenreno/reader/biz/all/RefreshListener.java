@@ -25,7 +25,8 @@ class RefreshListener
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
-        String s = DateUtils.formatDateTime(fragment.activity, System.currentTimeMillis(), 0x80011);
+        String s = DateUtils.formatDateTime(fragment.activity, System.currentTimeMillis(),
+                DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(s);
         BMSApplication bmsapplication = BMSApplication.getInstance();
         Logger.debug("AllFragment# onRefresh: request ");

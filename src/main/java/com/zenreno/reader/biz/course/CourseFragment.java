@@ -103,7 +103,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
         slideView = (SlideView) slideHeaderView.findViewById(R.id.slide_view);
         slideView.setPullToRefreshListView(refreshListView);
         slideView.setOnImageClickListner(new CourseAdClickListener(this));
-        ListView listView = (ListView) refreshListView.getRefreshableView();
+        ListView listView = refreshListView.getRefreshableView();
         // The header is added before setAdapter. On older Android versions, addHeaderView after
         // setAdapter is not allowed.
         listView.addHeaderView(slideHeaderView);
@@ -123,7 +123,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
         // check ad update
         long maxId = app.getPreferences().getLong("course_ad_max_id", 0L);
         app.getNetService().execute(
-                RequestFactory.fetchLatest(maxId, areaCode),
+                RequestFactory.fetchCourseAds(maxId, areaCode),
                 this);
         long lastAreaRefreshTime = app.getPreferences().getLong(
                 "last_course_area_refresh_time", 0L);
@@ -132,7 +132,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
         // fetches are retried on the next load.
         if (System.currentTimeMillis() - lastAreaRefreshTime >= 24 * 3600 * 1000) {
             app.getNetService().execute(
-                    RequestFactory.fetchDefault(),
+                    RequestFactory.fetchCourseAreas(),
                     this);
         }
     }
@@ -183,11 +183,11 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
     public void onRequestFinished(Request req, Bundle resultData) {
         switch (req.getRequestType()) {
         // Ad payloads are handled in SaveAdDataTask, off the UI thread.
-        case 1600:
+        case RequestFactory.TYPE_COURSE_AD:
             TaskRunner.runInBackground(new SaveAdDataTask(this, resultData));
             break;
 
-        case 1800:
+        case RequestFactory.TYPE_COURSE_AREA:
             // Without the app class loader, the AreaInfo parcelables in the bundle cannot be
             // unmarshalled.
             resultData.setClassLoader(getClass().getClassLoader());
@@ -202,7 +202,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
             TaskRunner.runInBackground(new SaveCachedAreaTask(this, areas));
             break;
 
-        case 2100:
+        case RequestFactory.TYPE_COURSE_LIST:
             TaskRunner.runInBackground(new HandleCourseResponseTask(this, resultData, req));
             break;
 
@@ -214,7 +214,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onRequestError(Request req, Bundle arg1, int errno, int errCode) {
         switch (req.getRequestType()) {
-        case 2100:
+        case RequestFactory.TYPE_COURSE_LIST:
             long oldestId = req.getLong("oldestId");
             // A negative oldestId is handled as a failed refresh, which ends the spinner.
             // Otherwise it is a failed load-more, and clearing loadingMore allows another attempt.
@@ -278,7 +278,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void scrollToTop() {
 		if (refreshListView != null) {
-			ListView list = ((ListView) refreshListView.getRefreshableView());
+			ListView list = refreshListView.getRefreshableView();
 			list.requestFocusFromTouch();
 			list.setSelection(0);
 		}

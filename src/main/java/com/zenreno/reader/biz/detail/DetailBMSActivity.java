@@ -110,8 +110,7 @@ public class DetailBMSActivity extends BaseActivity implements OnClickListener {
 
         webView.setWebChromeClient(wc);
 
-        // -1 is MATCH_PARENT for both width and height.
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         // Index 0 keeps the WebView beneath any children already in the container.
         webContainer.addView(webView, 0, lp);

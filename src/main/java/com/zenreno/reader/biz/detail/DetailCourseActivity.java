@@ -39,6 +39,7 @@ import com.zenreno.reader.model.pojo.FavoriteInfo;
 import com.zenreno.reader.module.log.Logger;
 import com.zenreno.reader.net.client.NetworkMonitor;
 import com.zenreno.reader.net.client.NetworkType;
+import com.zenreno.reader.net.request.RequestFactory;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -350,7 +351,7 @@ public class DetailCourseActivity extends BaseActivity implements OnClickListene
 
         // Only the 1700 case reacts. Any other value falls through with no effect.
         switch (request.getRequestType()) {
-            case 1700:
+            case RequestFactory.TYPE_COURSE_APPLY:
                 Toast.makeText(this, "提交成功", Toast.LENGTH_SHORT).show();
                 // On success the toast shows first, then CourseApplySubmitTask runs with the same
                 // request on the task runner.
@@ -365,7 +366,7 @@ public class DetailCourseActivity extends BaseActivity implements OnClickListene
         // Failure for 1700 shows a toast and records an "apply" stat with "0". Other values are
         // ignored.
         switch (request.getRequestType()) {
-            case 1700:
+            case RequestFactory.TYPE_COURSE_APPLY:
                 Toast.makeText(this, "提交失败", Toast.LENGTH_SHORT).show();
                 StatCollector.getInstance().recordStat("apply",
                                                        String.valueOf(courseInfo.catalogType),

@@ -53,7 +53,7 @@ public class MoreFragment extends BaseFragment implements RequestListener {
 		if (System.currentTimeMillis() - lastRefreshTime > 86400000L) {
 			Logger.debug("MoreFragment#checkNeedAutoUpdate ");
 			BMSApplication.getInstance().getNetService()
-					.execute(RequestFactory.logout(), this);
+					.execute(RequestFactory.fetchCatalogs(), this);
 		}
 	}
 	
@@ -78,7 +78,7 @@ public class MoreFragment extends BaseFragment implements RequestListener {
 	public void onRequestFinished(Request request, Bundle resultData) {
 		Logger.debug("MoreFragment#onRequestFinished ");
 		switch (request.getRequestType()) {
-		case 1900:
+		case RequestFactory.TYPE_CATALOG:
 			TaskRunner.runInBackground(new CatalogResponseTask(this, resultData));
 			break;
 		default:
@@ -95,7 +95,7 @@ public class MoreFragment extends BaseFragment implements RequestListener {
 
 		Logger.debug("MoreFragment# statusCode: " + statusCode);
 		switch (request.getRequestType()) {
-		case 1900:
+		case RequestFactory.TYPE_CATALOG:
 			break;
 		default:
 			break;

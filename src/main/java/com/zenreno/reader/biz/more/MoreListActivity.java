@@ -15,6 +15,7 @@ import com.zenreno.reader.lib.task.TaskRunner;
 import com.zenreno.reader.model.pojo.BmsInfo;
 import com.zenreno.reader.model.pojo.CatalogInfo;
 import com.zenreno.reader.module.log.Logger;
+import com.zenreno.reader.net.request.RequestFactory;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -62,7 +63,7 @@ public class MoreListActivity extends BaseActivity2 implements
 	@Override
 	public void onRequestFinished(Request request, Bundle resultData) {
 		switch (request.getRequestType()) {
-		case 2000:
+		case RequestFactory.TYPE_BMS_LIST:
 			TaskRunner.runInBackground(new MoreResponseTask(this, resultData, request));
 			break;
 		default:
@@ -75,7 +76,7 @@ public class MoreListActivity extends BaseActivity2 implements
 	public void onRequestError(Request request, Bundle resultData,
 			int statusCode, int responseCode) {
 		switch (request.getRequestType()) {
-		case 2000:
+		case RequestFactory.TYPE_BMS_LIST:
 			Logger.debug("MoreListActivity# REQUEST_TYPE_BMS_INFO onRequestError: "
 					+ statusCode);
 			// A negative oldestId marks a pull-to-refresh request

@@ -1,6 +1,5 @@
 package com.zenreno.reader.lib.share;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
@@ -52,20 +51,20 @@ class OAuthWebViewClient extends WebViewClient {
 				dialog.listener.onFailure(dialog.shareParams);
 			}
 			
-			((WebView) view).stopLoading();
+			view.stopLoading();
 			dialog.dismiss();
 		} else if (!dialog.authorized && url.startsWith("http://www.sina.com")
 				&& dialog.callback instanceof SinaShareHandler) {
 			dialog.dismiss();
 			try {
-				new ShareDialog((Activity) dialog.callback.getContext(), dialog.shareParams).show();
+				new ShareDialog(dialog.callback.getContext(), dialog.shareParams).show();
 			} catch (NullPointerException e) {
 				e.printStackTrace();
 			}
 		} else if (!dialog.authorized && url.indexOf("access_token") != -1 && dialog.callback instanceof QQWeiboShare) {
 			dialog.dismiss();
 			try {
-				new ShareDialog((Activity) dialog.callback.getContext(), dialog.shareParams).show();
+				new ShareDialog(dialog.callback.getContext(), dialog.shareParams).show();
 			} catch (NullPointerException e) {
 				e.printStackTrace();
 			}

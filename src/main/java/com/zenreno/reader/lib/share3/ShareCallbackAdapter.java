@@ -17,7 +17,7 @@ class ShareCallbackAdapter implements ShareCallback {
 
     @Override
     public void onFailure(Object shareParams) {
-        callback.platform.share((ShareCallback) null);
+        callback.platform.share(null);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.zenreno.reader.lib.share3;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.Toast;
 
@@ -41,7 +40,7 @@ class SinaRequestListener implements RequestListener {
         // Error codes starting with 213 mean the token is no longer valid
         if (errorCode != null && errorCode.startsWith("213")) {
             Toast.makeText(platform.getContext(), errorInfo.error + "," + platform.getContext().getString(R.string.share_re_auth), Toast.LENGTH_SHORT).show();
-            AccessTokenKeeper.clear((Activity) platform.getContext());
+            AccessTokenKeeper.clear(platform.getContext());
             SinaShareHandler.shareInProgress = false;
             platform.share(new ShareCallbackAdapter(this));
         } else {

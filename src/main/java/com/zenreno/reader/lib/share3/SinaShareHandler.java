@@ -130,7 +130,7 @@ public class SinaShareHandler extends ShareChannel {
     private void sendWithToken() {
         Toast.makeText(getContext(), getContext().getString(R.string.share_text), Toast.LENGTH_SHORT).show();
         // With no valid token, nothing is sent and no callback runs.
-        Oauth2AccessToken accessToken = AccessTokenKeeper.readAccessToken((Activity) getContext());
+        Oauth2AccessToken accessToken = AccessTokenKeeper.readAccessToken(getContext());
         WeiboStatusesApi weiboAPI = new WeiboStatusesApi(accessToken);
         if (accessToken != null && accessToken.isSessionValid()) {
             try {

@@ -47,7 +47,7 @@ public class CachedRequest extends NetworkConnection {
     
     /**
      * Nothing is stored for an empty body. It is also skipped when the parsed body has an id and a
-     * positive status code and is either unsuccessful or carries code 2000001.
+     * positive status code and is either unsuccessful or carries CODE_OK_NOT_CACHED.
      */
     void cacheResponse(ConnectionResult response) {
 
@@ -62,7 +62,7 @@ public class CachedRequest extends NetworkConnection {
         } else {        	
             ApiResponse resp = new ApiResponse(response.body);
             if(resp.getId() != null && resp.getStatusCode() > 0
-                && (!resp.isSuccess() || resp.getStatusCode() == 2000001)){
+                && (!resp.isSuccess() || resp.getStatusCode() == ApiResponse.CODE_OK_NOT_CACHED)){
                 Logger.debug("Do not Cache, The Request(" + request.getRequestType() + ") Result is failed");
                 return;
             }

@@ -21,17 +21,17 @@ public final class RequestFactory {
     }
 
     /** /splash: the splash to show, given the id of the one saved (0 for none). */
-    public static Request fetchCurrent(long splashId) {
+    public static Request fetchSplash(long splashId) {
         return new Request(TYPE_SPLASH).put("currentId", splashId);
     }
 
     /** /getIndexAD: the home ads newer than latestId. */
-    public static Request fetchLatestMark(long latestId) {
+    public static Request fetchIndexAds(long latestId) {
         return new Request(TYPE_INDEX_AD).put("latestId", latestId).setCache(300, true);
     }
 
     /** /getCourseAD: the course ads newer than maxId, for an area (0 for every area). */
-    public static Request fetchLatest(long maxId, int areaCode) {
+    public static Request fetchCourseAds(long maxId, int areaCode) {
         return new Request(TYPE_COURSE_AD).put("latestId", maxId).put("area", String.valueOf(areaCode))
                 .setCache(300, true);
     }
@@ -43,12 +43,12 @@ public final class RequestFactory {
     }
 
     /** /getCourseArea: the areas that have courses. */
-    public static Request fetchDefault() {
+    public static Request fetchCourseAreas() {
         return new Request(TYPE_COURSE_AREA).setCache(3600, true);
     }
 
     /** /getCatalogType: the catalogs of page More. */
-    public static Request logout() {
+    public static Request fetchCatalogs() {
         return new Request(TYPE_CATALOG).setCache(3600, true);
     }
 
