@@ -63,7 +63,7 @@ public class AllFragment extends BaseFragment implements
 		slideView.startAutoSwitch();
 		
 		// slideView点击广告
-		slideView.setOnImageClickListner(new AdClickListener(this));
+		slideView.setOnImageClickListener(new AdClickListener(this));
         
 
         ListView actualListView = listView.getRefreshableView();
@@ -158,8 +158,8 @@ public class AllFragment extends BaseFragment implements
 			long oldestId = request.getLong("oldestId");
 			Logger.debug("AllFragment# error REQUEST_TYPE_BMS_INFO oldestId: "
 					+ oldestId);
-			// A failed refresh calls k() only when j() is true. A failed load-more only clears
-			// loadingMore, so the next scroll to the end can retry.
+			// A failed refresh calls onRefreshComplete() only while isRefreshing(). A failed
+			// load-more only clears loadingMore, so the next scroll to the end can retry.
 			if (oldestId < 0) {
 				// 刷新数据
 				if (listView.isRefreshing()) {

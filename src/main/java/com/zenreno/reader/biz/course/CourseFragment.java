@@ -102,7 +102,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
                         null);
         slideView = (SlideView) slideHeaderView.findViewById(R.id.slide_view);
         slideView.setPullToRefreshListView(refreshListView);
-        slideView.setOnImageClickListner(new CourseAdClickListener(this));
+        slideView.setOnImageClickListener(new CourseAdClickListener(this));
         ListView listView = refreshListView.getRefreshableView();
         // The header is added before setAdapter. On older Android versions, addHeaderView after
         // setAdapter is not allowed.
@@ -286,7 +286,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void saveCourses() {
-        TaskRunner.runInBackground(new SaveMyCoursesTask(this));
+        TaskRunner.runInBackground(new SaveCourseCacheTask(this));
     }
 
     /**

@@ -35,6 +35,6 @@ class SaveAreaCodeTask implements Runnable {
             courses = courseDao.queryByAreaCode(fragment.areaCode);
         }
 
-        TaskRunner.runOnUiThread(new UpdateAreaListTask(this, courses));
+        TaskRunner.runOnUiThread(new ShowAreaCoursesTask(this, courses));
     }
 }

@@ -59,7 +59,7 @@ public class BMSADBrowserActivity extends BaseActivity implements OnClickListene
 
     AdInfo adInfo;
 
-    private ImageView shareIcon;
+    private ImageView favoriteIcon;
 
     private View loadingView;
 
@@ -88,8 +88,8 @@ public class BMSADBrowserActivity extends BaseActivity implements OnClickListene
 
         getTitleBar().setCustomView(viewTitle, params);
         getTitleBar().setDisplayShowCustomEnabled(true);
-        shareIcon = (ImageView) viewTitle.findViewById(R.id.favorite_icon);
-        shareIcon.setVisibility(View.GONE);
+        favoriteIcon = (ImageView) viewTitle.findViewById(R.id.favorite_icon);
+        favoriteIcon.setVisibility(View.GONE);
 
         viewTitle.findViewById(R.id.share_icon).setOnClickListener(this);
         refreshButton = (ImageButton) findViewById(R.id.toolbar_refresh);

@@ -142,11 +142,11 @@ public class MoreListActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int positon,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Uses the parent's adapter, which may wrap this one, so the position matches what the
 		// list shows. Entries that are not BmsInfo are ignored.
-		Object obj = parent.getAdapter().getItem(positon);
+		Object obj = parent.getAdapter().getItem(position);
 		if (null == obj || !(obj instanceof BmsInfo)) {
 			return;
 		}

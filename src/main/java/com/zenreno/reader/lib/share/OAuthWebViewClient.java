@@ -35,13 +35,13 @@ class OAuthWebViewClient extends WebViewClient {
 			// only the first redirect to http://www.sina.com is checked
 			if (url.startsWith("http://www.sina.com") && !redirected) {
 				redirected = true;
-				dialog.authorized = dialog.callback.isAvailable(url);
+				dialog.authorized = dialog.callback.handleOAuthRedirect(url);
 			}
 		}
 		else if (dialog.callback instanceof QQWeiboShare) {
 			// QQ微博授权结果通过带access_token的url返回
 			if (url.indexOf("access_token") != -1) {
-				dialog.authorized = dialog.callback.isAvailable(url);
+				dialog.authorized = dialog.callback.handleOAuthRedirect(url);
 			}
 		}
 		

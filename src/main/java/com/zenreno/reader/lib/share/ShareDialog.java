@@ -103,7 +103,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener, ShareCa
 		return items;
 	}
 
-	public void setListener(ShareParams item) {
+	public void shareAgain(ShareParams item) {
 		if (shareHandler != null) {
 			shareHandler.share(this);
 		}
@@ -119,7 +119,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener, ShareCa
 
 	@Override
 	public void onFailure(Object extra) {
-		this.setListener((ShareParams) extra);
+		this.shareAgain((ShareParams) extra);
 	}
 	
 	@Override

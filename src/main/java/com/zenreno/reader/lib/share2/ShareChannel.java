@@ -71,15 +71,15 @@ public abstract class ShareChannel {
 
 	protected abstract boolean doShare(ShareParams shareParams, ShareCallback callback);
 
-	public boolean isAvailable(String pkg) {
+	public boolean handleOAuthRedirect(String redirectUrl) {
 		return true;
 	}
 
-	public void onShareEnd(ShareParams shareParams, ShareCallback callback) {
+	public void authorizeInWebDialog(ShareParams shareParams, ShareCallback callback) {
 
 	}
 
-	public void onShareBegin(ShareParams shareParams, ShareCallback callback) {
+	public void authorizeWithSso(ShareParams shareParams, ShareCallback callback) {
 
 	}
 
@@ -239,7 +239,7 @@ public abstract class ShareChannel {
 		}
 	}
 
-	public String getCustomTitle(){
+	public String getAuthorizeUrl(){
 		return null;
 	}
 

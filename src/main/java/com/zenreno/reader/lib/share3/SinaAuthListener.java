@@ -10,8 +10,8 @@ import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
 
 /**
- * Handles the outcome of web OAuth as passed in by SinaShareHandler.isAvailable. It stores a valid
- * token and reports the result in a toast.
+ * Handles the outcome of web OAuth as passed in by SinaShareHandler.handleOAuthRedirect. It stores
+ * a valid token and reports the result in a toast.
  */
 class SinaAuthListener implements WeiboAuthListener {
 

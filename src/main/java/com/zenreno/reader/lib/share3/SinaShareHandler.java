@@ -35,15 +35,15 @@ import com.sina.weibo.sdk.net.RequestListener;
 import com.sina.weibo.sdk.utils.Utility;
 
 /**
- * Share channel for Sina Weibo. When the Weibo app is installed (cacheThumb), it authorizes
+ * Share channel for Sina Weibo. When the Weibo app is installed (isWeiboInstalled), it authorizes
  * through SSO and shares through the SDK. Otherwise it authorizes through a web OAuth dialog and
  * posts with the stored token.
  */
 public class SinaShareHandler extends ShareChannel {
 
     /**
-     * Static so that the static onActivityResult can reach it. Each channel's first onShareBegin
-     * call replaces it.
+     * Static so that the static onActivityResult can reach it. Each channel's first
+     * authorizeWithSso call replaces it.
      */
     public static SsoHandler ssoHandler;
 
@@ -67,7 +67,7 @@ public class SinaShareHandler extends ShareChannel {
 
     public SinaShareHandler(Activity context, ShareParams shareParams) {
         super(context, shareParams);
-        if (cacheThumb()) {
+        if (isWeiboInstalled()) {
             shareApi = WeiboShareSDK.createWeiboAPI(context, ShareUtils.getPlatformKey("sina", "YOUR_SINA_APP_KEY"));
             shareApi.registerApp();
         }
@@ -75,7 +75,7 @@ public class SinaShareHandler extends ShareChannel {
 
     /**
      * The hosting Activity must forward its results here, or an SSO authorization started in
-     * onShareBegin never completes. Before any SSO attempt, ssoHandler is null and this does
+     * authorizeWithSso never completes. Before any SSO attempt, ssoHandler is null and this does
      * nothing.
      */
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -104,17 +104,17 @@ public class SinaShareHandler extends ShareChannel {
 
     @Override
     public boolean doShare(ShareParams shareParams, ShareCallback callback) {
-        if (cacheThumb()) {
-            onShareBegin(shareParams, callback);
+        if (isWeiboInstalled()) {
+            authorizeWithSso(shareParams, callback);
         } else {
-            onShareEnd(shareParams, callback);
+            authorizeInWebDialog(shareParams, callback);
         }
         return true;
     }
 
     @Override
-    public boolean isAvailable(String oAuthData) {
-        Bundle params = Utility.parseUrl(oAuthData);
+    public boolean handleOAuthRedirect(String redirectUrl) {
+        Bundle params = Utility.parseUrl(redirectUrl);
         String error = params.getString("error");
         String errorCode = params.getString("error_code");
         String errorDescription = params.getString("error_description");
@@ -240,11 +240,11 @@ public class SinaShareHandler extends ShareChannel {
     }
 
     @Override
-    public void onShareBegin(final ShareParams shareParams, final ShareCallback callback) {
+    public void authorizeWithSso(final ShareParams shareParams, final ShareCallback callback) {
 
         // Each channel, made for the Activity that shares, builds its own SsoHandler on its first
         // call; later calls on it reuse that handler. The client id, redirect and scope must match
-        // getCustomTitle.
+        // getAuthorizeUrl.
         if (weiboAuth == null) {
             String clientId = ShareUtils.getPlatformKey("sina", "YOUR_SINA_APP_KEY");
             weiboAuth = new WeiboAuth(getContext(), clientId, "http://www.sina.com",
@@ -259,7 +259,7 @@ public class SinaShareHandler extends ShareChannel {
     @Override
     public void performShare(ShareParams shareParams) {
         // Without the app, a repeat token post is refused until the previous one reports back.
-        if (cacheThumb()) {
+        if (isWeiboInstalled()) {
             sendMultiMessage();
         } else {
             if (shareInProgress) {
@@ -272,10 +272,10 @@ public class SinaShareHandler extends ShareChannel {
     }
 
     @Override
-    public void onShareEnd(ShareParams shareParams, ShareCallback callback) {
+    public void authorizeInWebDialog(ShareParams shareParams, ShareCallback callback) {
         shareParams.setOauthTitle("新浪微博授权");
-        // getCustomTitle returns the full authorize URL, which is what the dialog loads.
-        shareParams.setOauthUrl(getCustomTitle());
+        // getAuthorizeUrl returns the full authorize URL, which is what the dialog loads.
+        shareParams.setOauthUrl(getAuthorizeUrl());
         OAuthDialog oAuthDialog = new OAuthDialog(getContext(), shareParams, this, callback);
         try {
             oAuthDialog.show();
@@ -286,7 +286,7 @@ public class SinaShareHandler extends ShareChannel {
 
 
     @Override
-    public String getCustomTitle() {
+    public String getAuthorizeUrl() {
         // Builds the web authorize URL with response_type=code. key_hash comes from the app's
         // signing certificate for its package name.
         String clientId = ShareUtils.getPlatformKey("sina", "YOUR_SINA_APP_KEY");
@@ -330,7 +330,7 @@ public class SinaShareHandler extends ShareChannel {
         Toast.makeText(BMSApplication.getInstance(), "分享成功", Toast.LENGTH_LONG).show();
     }
 
-    public boolean cacheThumb() {
+    public boolean isWeiboInstalled() {
         return PackageUtils.isInstalled(getContext(), "com.sina.weibo");
     }
 

@@ -26,7 +26,7 @@ public class SmsShareHandler extends ShareChannel {
      * Same shortening as SinaShareHandler, but with a 70-character limit and no ad parts. If the
      * URL alone is too long, the result can still exceed 70.
      */
-    public static String cacheShareUrls(ShareParams shareParams) {
+    public static String buildSmsText(ShareParams shareParams) {
         String rawTitle = shareParams.getString("title");
         String rawDownloadUrl = shareParams.getString("shareUrl");
         String rawContent = shareParams.getString("content");
@@ -76,7 +76,7 @@ public class SmsShareHandler extends ShareChannel {
 
     @Override
     public void buildShareContent(ShareParams shareParams) {
-        shareParams.setText(cacheShareUrls(shareParams));
+        shareParams.setText(buildSmsText(shareParams));
     }
 
     @Override

@@ -48,7 +48,7 @@ public class WechatShareHandler extends ShareChannel {
      * Returns replaceKey followed by the current time in milliseconds, or the time alone when
      * replaceKey is null. The result is used as the request's id value.
      */
-    private String defaultUrl(String replaceKey) {
+    private String buildTransaction(String replaceKey) {
         if (replaceKey == null) {
             return String.valueOf(System.currentTimeMillis());
         } else {
@@ -60,7 +60,7 @@ public class WechatShareHandler extends ShareChannel {
      * Runs when timeline is true. It differs from sendSession only in the scene stored in req.scene,
      * and returns whatever api.sendReq gives back.
      */
-    private boolean cacheShareUrls(ShareParams shareParams) {
+    private boolean sendToTimeline(ShareParams shareParams) {
         WXMediaMessage msg = new WXMediaMessage();
 
         Logger.debug("sendMessageToTimeLine " + imageOnly);
@@ -87,7 +87,7 @@ public class WechatShareHandler extends ShareChannel {
             Logger.debug("msg.thumbData " + msg.thumbData);
         }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = defaultUrl("img");
+        req.transaction = buildTransaction("img");
         req.message = msg;
         req.scene = SendMessageToWX.Req.WXSceneTimeline;
         return api.sendReq(req);
@@ -113,7 +113,7 @@ public class WechatShareHandler extends ShareChannel {
             msg.thumbData = com.tencent.mm.sdk.b.c.a(sharePic, true);
         }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = defaultUrl("img");
+        req.transaction = buildTransaction("img");
         req.message = msg;
         req.scene = SendMessageToWX.Req.WXSceneSession;
         return api.sendReq(req);
@@ -121,7 +121,7 @@ public class WechatShareHandler extends ShareChannel {
 
     @Override
     public boolean isLocalShare() {
-        return cacheThumb();
+        return isWechatInstalled();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class WechatShareHandler extends ShareChannel {
         shareParams.putString("shareUrl", shareUrl);
         shareParams.setSharePic(bitmap);
 
-        // Copies the shortened title and URL into the fields read by cacheShareUrls and
+        // Copies the shortened title and URL into the fields read by sendToTimeline and
         // sendSession.
         shareParams.setShareDownloadUrl(shareParams.getString("shareUrl"));
         shareParams.setGameName(shareParams.getString("title"));
@@ -174,7 +174,7 @@ public class WechatShareHandler extends ShareChannel {
     public void performShare(ShareParams shareParams) {
         // Uses the instance's shareParams, not the argument.
         if (timeline) {
-            cacheShareUrls(this.shareParams);
+            sendToTimeline(this.shareParams);
         } else {
             sendSession(this.shareParams);
         }
@@ -196,7 +196,7 @@ public class WechatShareHandler extends ShareChannel {
         return null;
     }
 
-    public boolean cacheThumb() {
+    public boolean isWechatInstalled() {
         return PackageUtils.isInstalled(getContext(), "com.tencent.mm");
     }
 

@@ -90,7 +90,7 @@ public class SlideView extends ViewGroup implements View.OnClickListener, ViewSw
 
     private BMSPullToRefreshListView pullToRefreshListView;
 
-    private GestureDetector horizontalDetector;
+    private GestureDetector verticalScrollDetector;
 
     public SlideView(Context context) {
         super(context);
@@ -108,7 +108,7 @@ public class SlideView extends ViewGroup implements View.OnClickListener, ViewSw
         placeholderBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_slideview);
         placeholderWidth = placeholderBitmap.getWidth();
         gestureDetector = new GestureDetector(context,new SlideGestureListener(this));
-        horizontalDetector = new GestureDetector(context, new ScrollGestureListener(this));
+        verticalScrollDetector = new GestureDetector(context, new ScrollGestureListener(this));
 
         switcher = new ViewSwitcher(context);
         switcher.setFactory(this);
@@ -245,7 +245,7 @@ public class SlideView extends ViewGroup implements View.OnClickListener, ViewSw
         }
     }
 
-    public OnAdSelectedListener getOnImageClickListner() {
+    public OnAdSelectedListener getOnImageClickListener() {
         return onImageClickListener;
     }
 
@@ -311,7 +311,7 @@ public class SlideView extends ViewGroup implements View.OnClickListener, ViewSw
                     // dx 10 needs dy over 40. The list then receives a synthetic ACTION_DOWN at
                     // the original touch point, so its gesture starts where the finger did.
                     if (Math.abs(event.getX() - downX) * 4 < Math.abs(event.getY() - downY)) {
-                        dispatch = horizontalDetector.onTouchEvent(event);
+                        dispatch = verticalScrollDetector.onTouchEvent(event);
                     }
                     if (dispatch) {
                         // 竖直手势 交给下拉刷新列表处理
@@ -371,7 +371,7 @@ public class SlideView extends ViewGroup implements View.OnClickListener, ViewSw
         }
     }
 
-    public void setOnImageClickListner(OnAdSelectedListener listener) {
+    public void setOnImageClickListener(OnAdSelectedListener listener) {
         this.onImageClickListener = listener;
     }
 

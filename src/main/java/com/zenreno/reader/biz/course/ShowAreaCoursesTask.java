@@ -5,12 +5,12 @@ import java.util.List;
 /**
  * Replaces, rather than appends to, the list with courses from the newly selected area.
  */
-class UpdateAreaListTask implements Runnable {
+class ShowAreaCoursesTask implements Runnable {
 
     final SaveAreaCodeTask task;
     final List courses;
 
-    UpdateAreaListTask(SaveAreaCodeTask task, List courses) {
+    ShowAreaCoursesTask(SaveAreaCodeTask task, List courses) {
         this.task = task;
         this.courses = courses;
     }

@@ -9,11 +9,11 @@ import com.zenreno.reader.model.dao.CourseDao;
  * Mirrors the adapter's current list into the course table, which LoadLocalDataTask reads on the
  * next start.
  */
-class SaveMyCoursesTask implements Runnable {
+class SaveCourseCacheTask implements Runnable {
 
     final CourseFragment fragment;
 
-    SaveMyCoursesTask(CourseFragment fragment) {
+    SaveCourseCacheTask(CourseFragment fragment) {
         this.fragment = fragment;
     }
 
