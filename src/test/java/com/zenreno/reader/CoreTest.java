@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** The rules the jobs rest on: read marks, area letters, event delivery. */
+/** The rules the screens rest on: read marks, area letters, event delivery. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
 

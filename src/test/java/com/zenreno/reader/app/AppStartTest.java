@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** The app's start: the splash update (J13), crash reports (J15), the version upgrade and the second process's start-up branch. */
+/** The app's start: the splash update, crash reports, the version upgrade and the second process's start-up branch. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @Rule

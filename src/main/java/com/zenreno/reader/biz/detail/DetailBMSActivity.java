@@ -228,7 +228,7 @@ public class DetailBMSActivity extends BaseActivity implements OnClickListener {
             if (dao.existsById(bmsInfo.id)) {
                 dao.deleteById(bmsInfo.id);
             } else {
-                dao.insert2(FavoriteInfo.fromBmsInfo(bmsInfo));
+                dao.insert(FavoriteInfo.fromBmsInfo(bmsInfo));
             }
 
             Map<String, String> map = new HashMap<String, String>();

@@ -259,7 +259,7 @@ public class DetailCourseActivity extends BaseActivity implements OnClickListene
             if (dao.existsById(courseInfo.id)) {
                 dao.deleteById(courseInfo.id);
             } else {
-                dao.insert2(FavoriteInfo.fromCourseInfo(courseInfo));
+                dao.insert(FavoriteInfo.fromCourseInfo(courseInfo));
             }
 
             Map<String, String> map = new HashMap<String, String>();

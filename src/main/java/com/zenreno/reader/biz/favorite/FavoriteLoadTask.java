@@ -19,7 +19,7 @@ class FavoriteLoadTask implements Runnable {
                 .getDao(FavoriteDao.class);
         // The query runs here. The adapter's list is replaced only in FavoriteLoadResult, on the
         // main thread.
-        final List list = favoriteDao.queryAll2();
+        final List list = favoriteDao.queryFavorites();
         TaskRunner.runOnUiThread(new FavoriteLoadResult(this, list));
     }
 }

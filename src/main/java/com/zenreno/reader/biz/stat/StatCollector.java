@@ -2,7 +2,7 @@ package com.zenreno.reader.biz.stat;
 
 import com.zenreno.reader.model.dao.StatDao;
 import com.zenreno.reader.model.db.DaoManager;
-import com.zenreno.reader.model.pojo.ChunkRecord;
+import com.zenreno.reader.model.pojo.StatRecord;
 
 import java.nio.charset.Charset;
 
@@ -54,7 +54,7 @@ public class StatCollector {
 
     private void save(String key, int priority) {
         StatDao dao = (StatDao) DaoManager.getDao(StatDao.class);
-        dao.insert3(new ChunkRecord(0, key.getBytes(UTF8), priority, System.currentTimeMillis(),
+        dao.insert(new StatRecord(0, key.getBytes(UTF8), priority, System.currentTimeMillis(),
                 KIND_BUSINESS, null));
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zenreno.reader.R;
 import com.zenreno.reader.model.dao.StatDao;
 import com.zenreno.reader.model.db.DaoManager;
-import com.zenreno.reader.model.pojo.ChunkRecord;
+import com.zenreno.reader.model.pojo.StatRecord;
 import com.zenreno.reader.module.log.Logger;
 import com.zenreno.reader.net.operation.StatOperation;
 import com.zenreno.reader.net.request.RequestFactory;
@@ -76,17 +76,17 @@ public class StatFlushThread extends Thread {
     /** Sends every stat row and deletes the ones sent; false when the send failed. */
     static synchronized boolean flush(Context context) {
         StatDao dao = (StatDao) DaoManager.getDao(StatDao.class);
-        List<ChunkRecord> records = dao.queryByPriorityAndExtend(StatCollector.KIND_BUSINESS, 1);
+        List<StatRecord> records = dao.queryByPriorityAndExtend(StatCollector.KIND_BUSINESS, 1);
         if (records.isEmpty()) {
             return true;
         }
         Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
         StringBuilder ids = new StringBuilder("(");
-        for (ChunkRecord record : records) {
+        for (StatRecord record : records) {
             String key = new String(record.payload, StatCollector.UTF8);
             Integer count = counts.get(key);
             counts.put(key, count == null ? 1 : count + 1);
-            ids.append(ids.length() > 1 ? "," : "").append(record.kind);
+            ids.append(ids.length() > 1 ? "," : "").append(record.id);
         }
         ids.append(")");
         try {

@@ -22,7 +22,7 @@ public class FavoriteDao extends CourseDao {
      *
      * @return 1 on success, -1 on failure
      */
-    public long insert2(FavoriteInfo o) {
+    public long insert(FavoriteInfo o) {
         // Returns 1 on success rather than the new row id. It returns -1 when the provider returns
         // a null URI or anything throws, including a null argument.
         long ret = -1;
@@ -77,7 +77,7 @@ public class FavoriteDao extends CourseDao {
      *
      * @return records list
      */
-    public final List<FavoriteInfo> queryAll2() {
+    public final List<FavoriteInfo> queryFavorites() {
         List<FavoriteInfo> ret = new ArrayList<FavoriteInfo>();
         Cursor cursor = null;
         FavoriteInfo o;
@@ -147,9 +147,8 @@ public class FavoriteDao extends CourseDao {
      *
      * @return records count, 0 on failure
      */
-    public int count2() {
-        // Gives the same result as the inherited count(), since both resolve the favorite_info
-        // URI.
+    @Override
+    public int count() {
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(getContentUri(), new String[] {

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.zenreno.reader.app.BMSApplication;
-import com.zenreno.reader.model.pojo.ChunkRecord;
+import com.zenreno.reader.model.pojo.StatRecord;
 import com.zenreno.reader.module.log.Logger;
 
 import java.util.ArrayList;
@@ -30,14 +30,14 @@ public class StatDao {
      *
      * @return 1 on success, -1 on failure
      */
-    public long insert3(ChunkRecord o) {
+    public long insert(StatRecord o) {
         long ret = -1;
         try {
             ContentValues cv = new ContentValues();
             cv.put("data", o.payload);
-            cv.put("priority", o.length);
+            cv.put("priority", o.priority);
             cv.put("insert_time", o.timestamp);
-            cv.put("extend1", o.flag);
+            cv.put("extend1", o.kind);
             cv.put("extend2", o.label);
             // Always uses STAT_URI. There is no getContentUri() hook here.
             Uri uri = context.getContentResolver().insert(STAT_URI, cv);
@@ -53,15 +53,15 @@ public class StatDao {
     /**
      * Priority 1 matches on extend1 only; any other priority matches on both.
      */
-    public List<ChunkRecord> queryByPriorityAndExtend(int extend1, int priority) {
+    public List<StatRecord> queryByPriorityAndExtend(int extend1, int priority) {
         // Priority 1 ignores the priority column and returns matching extend1 rows of every
         // priority.
         if (priority == 1) {
-            return query2("extend1=?", new String[] {
+            return query("extend1=?", new String[] {
                 String.valueOf(extend1)
             });
         } else {
-            return query2("priority=? AND extend1=?",
+            return query("priority=? AND extend1=?",
                     new String[] {
                         String.valueOf(priority),
                         String.valueOf(extend1)
@@ -69,8 +69,8 @@ public class StatDao {
         }
     }
 
-    public List<ChunkRecord> query2(String selection, String[] selectionArgs) {
-        List<ChunkRecord> ret = new ArrayList<ChunkRecord>();
+    public List<StatRecord> query(String selection, String[] selectionArgs) {
+        List<StatRecord> ret = new ArrayList<StatRecord>();
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(STAT_URI, null, selection, selectionArgs, null);
@@ -79,7 +79,7 @@ public class StatDao {
                 while (!cursor.isAfterLast()) {
                     // Reads columns by position: 0 as int id, 1 as blob data, then priority,
                     // insert time, extend1 and extend2. The provider's column order must match.
-                    ret.add(new ChunkRecord(cursor.getInt(0), cursor.getBlob(1), cursor.getInt(2),
+                    ret.add(new StatRecord(cursor.getInt(0), cursor.getBlob(1), cursor.getInt(2),
                             cursor.getLong(3), cursor.getInt(4), cursor.getString(5)));
                     cursor.moveToNext();
                 }

@@ -1,27 +1,27 @@
 package com.zenreno.reader.model.pojo;
 
-public class ChunkRecord {
-    public int flag;
+public class StatRecord {
     public int kind;
+    public int id;
     public String label;
-    public int length;
+    public int priority;
     public byte[] payload;
     public long timestamp;
 
     /**
-     * flag stays 0 and label stays null. The payload array is kept by reference, and length is
-     * stored as passed rather than taken from payload.length.
+     * kind stays 0 and label stays null. The payload array is kept by reference, and priority is
+     * stored as passed.
      */
-    public ChunkRecord(int kind, byte[] payload, int length, long timestamp) {
-        this.kind = kind;
+    public StatRecord(int id, byte[] payload, int priority, long timestamp) {
+        this.id = id;
         this.payload = payload;
-        this.length = length;
+        this.priority = priority;
         this.timestamp = timestamp;
     }
 
-    public ChunkRecord(int kind, byte[] payload, int length, long timestamp, int flag, String label) {
-        this(kind, payload, length, timestamp);
-        this.flag = flag;
+    public StatRecord(int id, byte[] payload, int priority, long timestamp, int kind, String label) {
+        this(id, payload, priority, timestamp);
+        this.kind = kind;
         this.label = label;
     }
 }

@@ -51,7 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Page All on home: its list (J2), its banner (J3), opening a row (J4), banner images and the no-image switch (J17). */
+/** Page All on home: its list, its banner, opening a row, banner images and the no-image switch. */
 @RunWith(RobolectricTestRunner.class)
 public class AllPageTest {
     @Rule

@@ -43,7 +43,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Page Courses and its area chooser (J5), course detail and apply (J7), My courses (J10). */
+/** Page Courses and its area chooser, course detail and apply, My courses. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursePageTest {
     @Rule

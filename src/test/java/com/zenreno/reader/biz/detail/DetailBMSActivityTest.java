@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Arrays;
 
-/** J6: an item's page, its favourite in table favorite_info, the reload button after a failed load, and a screen without its item. */
+/** An item's page, its favourite in table favorite_info, the reload button after a failed load, and a screen without its item. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailBMSActivityTest {
     @Rule

@@ -31,7 +31,7 @@ import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
-/** My favourites, opened from home (J9). */
+/** My favourites, opened from home. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFavoriteTest {
     @Rule
@@ -40,8 +40,8 @@ public class MyFavoriteTest {
     @Test
     public void listsOpensAndRemovesAfterTheConfirm() throws Exception {
         FavoriteDao dao = (FavoriteDao) DaoManager.getDao(FavoriteDao.class);
-        dao.insert2(favorite(10, "first"));
-        dao.insert2(favorite(20, "second"));
+        dao.insert(favorite(10, "first"));
+        dao.insert(favorite(20, "second"));
 
         BMSHomeActivity home = Robolectric.buildActivity(BMSHomeActivity.class).setup().get();
         Intent intent = openEntry(home, R.string.my_favorite);

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** J1: the launcher shows the splash, then home with its pages; the README's start command runs this and prints home. */
+/** The launcher shows the splash, then home with its pages; the README's start command runs this and prints home. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Rule

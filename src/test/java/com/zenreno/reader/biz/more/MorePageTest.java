@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Page More on home and a catalog's list (J8). */
+/** Page More on home and a catalog's list. */
 @RunWith(RobolectricTestRunner.class)
 public class MorePageTest {
     @Rule

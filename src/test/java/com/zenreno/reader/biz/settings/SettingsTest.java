@@ -28,7 +28,7 @@ import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** Settings, opened from home (J11). */
+/** Settings, opened from home. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Rule

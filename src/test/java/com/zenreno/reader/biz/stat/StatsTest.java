@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.zenreno.reader.model.dao.StatDao;
 import com.zenreno.reader.model.db.DaoManager;
-import com.zenreno.reader.model.pojo.ChunkRecord;
+import com.zenreno.reader.model.pojo.StatRecord;
 import com.zenreno.reader.testing.ApiServerRule;
 
 import org.json.JSONArray;
@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: the stats kept in table stat reach /stat and leave the table. */
+/** The stats kept in table stat reach /stat and leave the table. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsTest {
     @Rule
@@ -23,7 +23,7 @@ public class StatsTest {
 
     private static int rowsOf(String key) {
         int rows = 0;
-        for (ChunkRecord record : ((StatDao) DaoManager.getDao(StatDao.class)).query2(null, null)) {
+        for (StatRecord record : ((StatDao) DaoManager.getDao(StatDao.class)).query(null, null)) {
             rows += new String(record.payload, StatCollector.UTF8).equals(key) ? 1 : 0;
         }
         return rows;

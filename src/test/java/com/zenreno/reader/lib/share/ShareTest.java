@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-/** J12: the share dialog, its text channel, its WeChat channel and its Weibo channel. */
+/** The share dialog, its text channel, its WeChat channel and its Weibo channel. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 	private static final String TITLE = "Reading notes";

@@ -39,17 +39,17 @@ public class LocalDatabaseTest {
     public void favouriteIsAddedListedAndRemoved() {
         FavoriteDao dao = (FavoriteDao) DaoManager.getDao(FavoriteDao.class);
         FavoriteInfo info = FavoriteInfo.fromCourseInfo(course(7, 310, "http://127.0.0.1/c/7"));
-        assertEquals(1, dao.insert2(info));
+        assertEquals(1, dao.insert(info));
         assertTrue(dao.existsById(7));
 
-        List<FavoriteInfo> listed = new FavoriteDao().queryAll2();
+        List<FavoriteInfo> listed = new FavoriteDao().queryFavorites();
         assertEquals(1, listed.size());
         assertEquals("Course 7", listed.get(0).title);
         assertEquals("http://127.0.0.1/c/7", listed.get(0).htmlUrl);
 
         assertEquals(1, dao.deleteById(7));
         assertFalse(dao.existsById(7));
-        assertTrue(dao.queryAll2().isEmpty());
+        assertTrue(dao.queryFavorites().isEmpty());
     }
 
     @Test
