@@ -7,9 +7,6 @@ import com.zenreno.reader.biz.base.ui.SlideView;
 import com.zenreno.reader.biz.detail.BMSADBrowserActivity;
 import com.zenreno.reader.model.pojo.AdInfo;
 
-// Referenced classes of package com.zenreno.reader.biz.all:
-//            AllFragment
-
 class AdClickListener
     implements OnAdSelectedListener {
     /**
@@ -17,14 +14,14 @@ class AdClickListener
      */
     final AllFragment fragment;
 
-    AdClickListener(AllFragment allfragment) {
-        fragment = allfragment;
+    AdClickListener(AllFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onAdSelected(SlideView slideview, AdInfo adinfo) {
+    public void onAdSelected(SlideView slideView, AdInfo adInfo) {
         Intent intent = new Intent(fragment.activity, BMSADBrowserActivity.class);
-        intent.putExtra("bms_ad", adinfo);
+        intent.putExtra("bms_ad", adInfo);
         fragment.activity.startActivity(intent);
         fragment.activity.overridePendingTransition(0x7f04000e, 0x7f04000a);
     }

@@ -4,17 +4,14 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-// Referenced classes of package com.zenreno.reader.biz.all:
-//            HandleBmsInfoTask
-
 class AppendListTask
     implements Runnable {
     final ArrayList items;
     final HandleBmsInfoTask task;
 
-    AppendListTask(HandleBmsInfoTask handlebmsinfotask, ArrayList arraylist) {
-        task = handlebmsinfotask;
-        items = arraylist;
+    AppendListTask(HandleBmsInfoTask task, ArrayList items) {
+        this.task = task;
+        this.items = items;
     }
 
     @Override

@@ -11,9 +11,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-// Referenced classes of package com.zenreno.reader.biz.all:
-//            AllFragment
-
 class HandleAdResultTask
     implements Runnable {
     /**
@@ -22,27 +19,27 @@ class HandleAdResultTask
     final AllFragment fragment;
     final Bundle bundle;
 
-    HandleAdResultTask(AllFragment allfragment, Bundle bundle1) {
-        fragment = allfragment;
-        bundle = bundle1;
+    HandleAdResultTask(AllFragment fragment, Bundle bundle) {
+        this.fragment = fragment;
+        this.bundle = bundle;
     }
 
     @Override
     public void run() {
         try {
-            String s = bundle.getString("response_data");
-            Logger.debug((new StringBuilder("AllFragment# index AD result: ")).append(s).toString());
+            String response = bundle.getString("response_data");
+            Logger.debug("AllFragment# index AD result: " + response);
             BMSApplication bmsapplication = BMSApplication.getInstance();
-            String s1 = bmsapplication.getPreferences().getString("index_ad_data", "");
-            Logger.debug((new StringBuilder("AllFragment# index AD oldData: ")).append(s1).toString());
+            String storedResponse = bmsapplication.getPreferences().getString("index_ad_data", "");
+            Logger.debug("AllFragment# index AD oldData: " + storedResponse);
             // An identical response is skipped, so the slider is not reset with the same ads.
-            if (!s1.equals(s)) {
+            if (!storedResponse.equals(response)) {
                 // Saved before parsing, so unparseable text stays stored until LoadAdTask removes
                 // it on the next start.
-                bmsapplication.getPreferences().edit().putString("index_ad_data", s).commit();
-                JSONArray jsonarray = new JSONArray(s);
+                bmsapplication.getPreferences().edit().putString("index_ad_data", response).commit();
+                JSONArray jsonarray = new JSONArray(response);
                 List list = AdInfo.parseActiveList(0, jsonarray);
-                Logger.debug((new StringBuilder("AllFragment# index AD list: ")).append(list).toString());
+                Logger.debug("AllFragment# index AD list: " + list);
                 // An empty parsed list leaves the slider unchanged.
                 if (list != null && list.size() > 0)
                     fragment.slideView.setData(list);

@@ -8,18 +8,15 @@ import com.zenreno.reader.module.log.Logger;
 
 import java.util.ArrayList;
 
-// Referenced classes of package com.zenreno.reader.biz.all:
-//            AllFragment, ReplaceListTask, AppendListTask
-
 class HandleBmsInfoTask implements Runnable {
     final AllFragment fragment;
     final Bundle bundle;
     final long oldestId;
 
-    HandleBmsInfoTask(AllFragment allfragment, Bundle bundle1, long l) {
-        fragment = allfragment;
-        bundle = bundle1;
-        oldestId = l;
+    HandleBmsInfoTask(AllFragment fragment, Bundle bundle, long oldestId) {
+        this.fragment = fragment;
+        this.bundle = bundle;
+        this.oldestId = oldestId;
     }
 
     @Override
@@ -27,8 +24,8 @@ class HandleBmsInfoTask implements Runnable {
         // Without the class loader set, the Bundle cannot rebuild the BmsInfo parcelables.
         bundle.setClassLoader(getClass().getClassLoader());
         ArrayList arraylist = bundle.getParcelableArrayList("response_data");
-        Logger.debug((new StringBuilder("AllFragment# REQUEST_TYPE_BMS_INFO result: ")).append(arraylist).toString());
-        Logger.debug((new StringBuilder("AllFragment# REQUEST_TYPE_BMS_INFO oldestId: ")).append(oldestId).toString());
+        Logger.debug("AllFragment# REQUEST_TYPE_BMS_INFO result: " + arraylist);
+        Logger.debug("AllFragment# REQUEST_TYPE_BMS_INFO oldestId: " + oldestId);
         // Refresh path: records the refresh time, replaces the list on the UI thread, then saves
         // the items locally.
         if (oldestId < 0L) {

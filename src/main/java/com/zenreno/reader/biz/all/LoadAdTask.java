@@ -19,8 +19,8 @@ import org.json.JSONException;
 class LoadAdTask implements Runnable {
     final AllFragment fragment;
 
-    LoadAdTask(AllFragment allfragment) {
-        fragment = allfragment;
+    LoadAdTask(AllFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -29,10 +29,10 @@ class LoadAdTask implements Runnable {
         if (json != null)
             try {
                 JSONArray jsonarray = new JSONArray(json);
-                List list2 = AdInfo.parseActiveList(0, jsonarray);
+                List ads = AdInfo.parseActiveList(0, jsonarray);
                 // An empty parsed list leaves the slider's current data in place.
-                if (list2 != null && list2.size() > 0)
-                    fragment.slideView.setData(list2);
+                if (ads != null && ads.size() > 0)
+                    fragment.slideView.setData(ads);
             } catch (JSONException jsonexception) {
                 Logger.warn(jsonexception);
                 // Unparseable cached ads are removed, so they are not parsed again on every start.

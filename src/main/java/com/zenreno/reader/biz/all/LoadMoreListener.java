@@ -9,15 +9,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.List;
 
-// Referenced classes of package com.zenreno.reader.biz.all:
-//            AllFragment
-
 class LoadMoreListener
     implements PullToRefreshBase.OnLastItemVisibleListener {
     final AllFragment fragment;
 
-    LoadMoreListener(AllFragment allfragment) {
-        fragment = allfragment;
+    LoadMoreListener(AllFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,9 +8,6 @@ import com.zenreno.reader.module.log.Logger;
 import com.zenreno.reader.net.request.RequestFactory;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-// Referenced classes of package com.zenreno.reader.biz.all:
-//            AllFragment
-
 class RefreshListener
     implements PullToRefreshBase.OnRefreshListener {
     /**
@@ -19,8 +16,8 @@ class RefreshListener
      */
     final AllFragment fragment;
 
-    RefreshListener(AllFragment allfragment) {
-        fragment = allfragment;
+    RefreshListener(AllFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,8 +8,8 @@ import java.util.List;
 class RefreshLocalTask implements Runnable {
     final AllFragment fragment;
 
-    RefreshLocalTask(AllFragment allfragment) {
-        fragment = allfragment;
+    RefreshLocalTask(AllFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

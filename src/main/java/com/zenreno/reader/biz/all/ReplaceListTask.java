@@ -2,17 +2,14 @@ package com.zenreno.reader.biz.all;
 
 import java.util.ArrayList;
 
-// Referenced classes of package com.zenreno.reader.biz.all:
-//            HandleBmsInfoTask
-
 class ReplaceListTask
     implements Runnable {
     final ArrayList items;
     final HandleBmsInfoTask task;
 
-    ReplaceListTask(HandleBmsInfoTask handlebmsinfotask, ArrayList arraylist) {
-        task = handlebmsinfotask;
-        items = arraylist;
+    ReplaceListTask(HandleBmsInfoTask task, ArrayList items) {
+        this.task = task;
+        this.items = items;
     }
 
     @Override

@@ -2,16 +2,13 @@ package com.zenreno.reader.biz.all;
 
 import java.util.List;
 
-// Referenced classes of package com.zenreno.reader.biz.all:
-//            LoadAdTask
-
 class UpdateAdapterTask implements Runnable {
     final List list;
     final LoadAdTask task;
 
-    UpdateAdapterTask(LoadAdTask loadadtask, List list1) {
-        task = loadadtask;
-        list = list1;
+    UpdateAdapterTask(LoadAdTask task, List list) {
+        this.task = task;
+        this.list = list;
     }
 
     @Override

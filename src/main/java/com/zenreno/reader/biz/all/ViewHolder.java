@@ -3,9 +3,6 @@ package com.zenreno.reader.biz.all;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-// Referenced classes of package com.zenreno.reader.biz.all:
-//            BmsAdapter
-
 class ViewHolder {
     /**
      * Caches a row's child views in its tag, so recycled rows skip findViewById.
@@ -16,7 +13,7 @@ class ViewHolder {
     TextView title;
     TextView date;
 
-    ViewHolder(BmsAdapter bmsadapter) {
-        owner = bmsadapter;
+    ViewHolder(BmsAdapter adapter) {
+        this.owner = adapter;
     }
 }

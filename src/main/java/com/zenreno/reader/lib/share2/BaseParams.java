@@ -9,8 +9,7 @@ public  abstract class BaseParams implements Cloneable {
 	
 	@Override
 	public Object clone() throws CloneNotSupportedException {
-		Object obj = super.clone();
-		return obj;
+		return super.clone();
 	}
 	 
 }

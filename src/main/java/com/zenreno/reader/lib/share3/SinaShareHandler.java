@@ -301,9 +301,7 @@ public class SinaShareHandler extends ShareChannel {
         String key_hash = Utility.getSign(getContext(), packageName);
         shareParams.putString("packagename", packageName);
         shareParams.putString("key_hash", key_hash);
-        String url = "https://open.weibo.cn/oauth2/authorize?" + shareParams.toUrlParams();
-
-        return url;
+        return "https://open.weibo.cn/oauth2/authorize?" + shareParams.toUrlParams();
     }
 
     @Override

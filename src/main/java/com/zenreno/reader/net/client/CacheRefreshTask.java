@@ -7,8 +7,8 @@ import com.zenreno.reader.module.log.Logger;
 class CacheRefreshTask implements Runnable {
     final CachedRequest owner;
     
-    CacheRefreshTask(CachedRequest _owner) {
-        owner = _owner;
+    CacheRefreshTask(CachedRequest owner) {
+        this.owner = owner;
     }
     
     @Override

@@ -28,9 +28,9 @@ public class CachedRequest extends NetworkConnection {
     private static DataCache cache = null;
     
     
-    public CachedRequest(Context context, String url, Request _request) {
+    public CachedRequest(Context context, String url, Request request) {
         super(context, url);
-        request = _request;
+        this.request = request;
         cache = BMSApplication.getInstance().getNetService().getDataCache();
     }
     

@@ -56,8 +56,7 @@ public class ApiUtils {
     }
     
     public static String buildUrl(String subUrl) {
-        StringBuilder buffer = new StringBuilder(UrlBuilder.build(subUrl));
-        return buffer.toString();
+        return UrlBuilder.build(subUrl);
     }
     
     /**
