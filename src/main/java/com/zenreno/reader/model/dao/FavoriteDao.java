@@ -142,29 +142,6 @@ public class FavoriteDao extends CourseDao {
         return false;
     }
 
-    /**
-     * Count records
-     *
-     * @return records count, 0 on failure
-     */
-    @Override
-    public int count() {
-        Cursor cursor = null;
-        try {
-            cursor = context.getContentResolver().query(getContentUri(), new String[] {
-                    "_id"
-            }, null, null, null);
-            return cursor != null ? cursor.getCount() : 0;
-        } catch (Exception e) {
-            Logger.warn(e);
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-        return 0;
-    }
-
     @Override
     protected Uri getContentUri() {
         return FAVORITE_URI;
